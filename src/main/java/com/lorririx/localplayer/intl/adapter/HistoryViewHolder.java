@@ -1,0 +1,11 @@
+package com.lorririx.localplayer.intl.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Row views are kept in the row's tag, so a recycled row skips findViewById.
+ */
+class HistoryViewHolder {
+    TextView nameView;
+    TextView deleteView;
+}

@@ -1,0 +1,21 @@
+package com.lorririx.localplayer.intl.fragment;
+
+import com.lorririx.localplayer.intl.scan.ScanListener;
+
+class ScanResultCallback implements ScanListener {
+
+	private final LocalFilmFragment fragment;
+
+	ScanResultCallback(LocalFilmFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onScanFinished(boolean isScanFileChanged) {
+		if (isScanFileChanged) {
+			// Reloads only when the scan changed files; the refresh icon always stops spinning.
+			fragment.reloadFiles();
+		}
+		fragment.clearRefreshAnimation();
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorririx.localplayer.intl.services;
+
+import android.os.Process;
+
+import com.lorririx.smart.common.util.Logger;
+
+/**
+ * Runs the thumbnail work on the Handler's thread and logs the process id.
+ */
+class ThumbnailTaskRunnable implements Runnable {
+
+	final ThumbnailService service;
+
+	ThumbnailTaskRunnable(ThumbnailService s) {
+		service = s;
+	}
+
+	@Override
+	public void run() {
+		int pid = Process.myPid();
+		Logger.debug("ThumbnailService", "------processName: ThumbnailService  pid: "
+				+ pid);
+		service.runThumbnailThread();
+	}
+}

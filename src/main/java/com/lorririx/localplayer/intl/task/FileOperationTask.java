@@ -1,0 +1,73 @@
+package com.lorririx.localplayer.intl.task;
+
+import com.lorririx.localplayer.intl.util.FileSorter;
+import com.lorririx.smart.domain.FileListItem;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 文件排序工作线程
+ *
+ */
+public class FileOperationTask extends Thread {
+    /**
+     * Per-instance flag. It is true only while run() is sorting and the listener is being called.
+     */
+    public AtomicBoolean running = new AtomicBoolean(false);
+    private List<FileListItem> items;
+    private boolean includeHidden;
+    private int mode;
+    private OperationListener listener;
+
+    /**
+     * @param items         需要排序的数据
+     * @param includeHidden 是否包含不显示的数据
+     * @param mode          排序方式
+     * @param listener      排序完成回调
+     */
+    public FileOperationTask(List<FileListItem> items, boolean includeHidden, int mode, OperationListener listener) {
+        this.items = items;
+        this.includeHidden = includeHidden;
+        this.mode = mode;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // If already running, reports onBusy2 and returns without sorting.
+        if (running.get()) {
+            if (listener != null) {
+                listener.onBusy2();
+            }
+            return;
+        }
+
+        // A null list returns without calling the listener.
+        if (items == null) {
+            return;
+        }
+
+        running.set(true);
+
+        // Modes are 0 name, 1 duration, 2 play time, 3 size. Any other value sorts nothing but
+        // still reports onFinished.
+        if (mode == 0) {
+            // Sorts the caller's list in place on this worker thread.
+            FileSorter.sortByName(items, includeHidden);
+        } else if (mode == 1) {
+            FileSorter.sortByDuration(items, includeHidden);
+        } else if (mode == 2) {
+            FileSorter.sortByPlayTime(items, includeHidden);
+        } else if (mode == 3) {
+            FileSorter.sortBySize(items, includeHidden);
+        }
+
+        if (listener != null) {
+            // Called on the worker thread while running is still true.
+            listener.onFinished(mode, includeHidden);
+        }
+
+        running.set(false);
+    }
+}

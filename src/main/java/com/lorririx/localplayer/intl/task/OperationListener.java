@@ -1,0 +1,15 @@
+package com.lorririx.localplayer.intl.task;
+
+/**
+ * 本地文件排序回调接口
+ *
+ */
+public interface OperationListener {
+    /**
+     * Gets the sort mode and the includeHidden flag. Both methods are called from the worker
+     * thread.
+     */
+    void onFinished(int operaType, boolean updateCache);
+
+    void onBusy2();
+}

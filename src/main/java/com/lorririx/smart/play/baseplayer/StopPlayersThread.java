@@ -1,0 +1,32 @@
+package com.lorririx.smart.play.baseplayer;
+
+import android.media.MediaPlayer;
+
+import com.lorririx.smart.common.utils.Logger;
+
+/**
+ * Releases two players already detached from SystemPlayer off the caller's thread.
+ */
+class StopPlayersThread extends Thread {
+    final SystemPlayer owner;
+    private final MediaPlayer nextPlayerToRelease;
+    private final MediaPlayer playerToRelease;
+    
+    StopPlayersThread(SystemPlayer systemPlayer, MediaPlayer nextPlayerToRelease, MediaPlayer playerToRelease) {
+        super();
+        this.owner = systemPlayer;
+        this.nextPlayerToRelease = nextPlayerToRelease;
+        this.playerToRelease = playerToRelease;
+    }
+    
+    @Override
+    public void run() {
+        Logger.debug(owner.tag, "stopAsync start");
+        owner.releasePlayer(nextPlayerToRelease);
+        // Unlinks the next player before releasing the current one, so no handoff targets a
+        // released player.
+        owner.setNextPlayer(playerToRelease, null);
+        owner.releasePlayer(playerToRelease);
+        Logger.debug(owner.tag, "stopAsync end");
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorririx.smart.playsdk.listener;
+
+public interface PlayerListener {
+
+}

@@ -1,0 +1,55 @@
+package com.lorririx.smart.scan.support;
+
+import android.content.Context;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.lorririx.smart.scan.R;
+import com.lorririx.smart.scan.ScanAsyncTask;
+
+import java.io.File;
+
+public class ScanUtils {
+
+	public static boolean startScan(Context context, int skip, String scan) {
+		String status = Environment.getExternalStorageState();
+		boolean beginScan = false;
+		// Without mounted storage this shows a toast, starts no task and returns false. True only
+		// means the task was started.
+		if (!status.equals(Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(context, R.string.sdcard_unmount_new, Toast.LENGTH_LONG).show();	
+		} else {
+			ScanAsyncTask localVideoScanner = new ScanAsyncTask(context);
+			localVideoScanner.execute(new String[]{String.valueOf(skip), scan});
+			beginScan = true;
+		}
+		
+		return beginScan;
+		
+	}
+	
+	/**
+	 * An ArrayIndexOutOfBoundsException from the converter yields an empty string.
+	 */
+	public static String queryScanInfo(String path) {
+		String modifiedPath = "";
+		try {
+			modifiedPath = PinyinConverter.getInstance().getPinyin(path);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			
+		}
+		return modifiedPath;
+	}
+	
+	public static long getFileSize(String path) {
+		File file = new File(path);
+		return file.length(); 
+	}
+	
+	/**
+	 * Null gives 0. Any other value must print as a decimal long.
+	 */
+	public static long toLong(Object o) {
+		return (o == null ? 0: Long.parseLong( o.toString()));
+	}
+}
