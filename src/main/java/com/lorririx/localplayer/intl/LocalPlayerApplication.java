@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.lorririx.localplayer.intl.util.CpuInfo;
-import com.lorririx.smart.common.config.prefs.PrefKeys;
+import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.utils.AppUtils;
 import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.play.config.PlayMode;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lorririx.localplayer.intl.activity.BaseActivity;
 import com.lorririx.localplayer.intl.util.PlayerLauncher;
-import com.lorririx.smart.common.config.prefs.Prefs;
-import com.lorririx.smart.common.config.prefs.PrefKeys;
+import com.lorririx.smart.common.data.prefs.Prefs;
+import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.utils.AppUtils;
 import com.lorririx.smart.common.utils.Logger;
-import com.lorririx.smart.common.utils.StatisticsUtil;
+import com.lorririx.smart.common.util.StatisticsUtil;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.db.domain.VideoCacheItem;
 

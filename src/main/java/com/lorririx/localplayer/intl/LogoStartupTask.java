@@ -1,9 +1,9 @@
 package com.lorririx.localplayer.intl;
 
 import com.lorririx.localplayer.intl.activity.MainActivity;
-import com.lorririx.smart.common.config.preferences.PrefKeys;
+import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.util.ActivityLauncher;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 import java.util.Date;
 

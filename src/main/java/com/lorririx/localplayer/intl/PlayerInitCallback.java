@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.lorririx.localplayer.intl.util.ServiceUtils;
 import com.lorririx.localplayer.intl.services.ThumbnailService;
-import com.lorririx.smart.common.config.preferences.PrefKeys;
-import com.lorririx.smart.common.config.preferences.Prefs;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.data.prefs.PrefKeys;
+import com.lorririx.smart.common.data.prefs.Prefs;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.play.callback.SoLibCallback;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 

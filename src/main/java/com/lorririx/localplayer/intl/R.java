@@ -302,6 +302,28 @@ public final class R
     public static final int videoplayer_contorller_dlna_mask = 2131230754;
     public static final int webvideo_loading_title = 2131230745;
     public static final int yes = 2131230835;
+    public static final int feedback_url = 0x7f08011f;
+    public static final int cannot_be_blank = 0x7f080120;
+    public static final int file_type_exists = 0x7f080121;
+    public static final int clear_search_history = 0x7f080122;
+    public static final int clear_search_history_confirm = 0x7f080123;
+    public static final int manage_files = 0x7f080124;
+    public static final int durations_auto = 0x7f080125;
+    public static final int change_password = 0x7f080126;
+    public static final int set_passward = 0x7f080127;
+    public static final int dir_list_desc_format = 0x7f080128;
+    public static final int dir_list_new_file_count_format = 0x7f080129;
+    public static final int file_is_delete = 0x7f08012a;
+    public static final int norecord = 0x7f08012b;
+    public static final int play_history_item = 0x7f08012c;
+    public static final int playhistory = 0x7f08012d;
+    public static final int private_nonrename = 0x7f08012e;
+    public static final int privateclick = 0x7f08012f;
+    public static final int privatefolder = 0x7f080130;
+    public static final int removed_from_history = 0x7f080131;
+    public static final int rename_failed = 0x7f080132;
+    public static final int tip_delete_success = 0x7f080133;
+    public static final int tip_delete_failed = 0x7f080134;
   }
 
   /**
@@ -336,7 +358,127 @@ public final class R
     public static final int umeng_fb_image_dialog_anim = 2131296278;
     public static final int umeng_fb_speech_dialog_style = 2131296277;
   }
+  public static final class layout {
+    public static final int activity_feedback = 0x7f030053;
+    public static final int actionbar_feedback = 0x7f030054;
+    public static final int fragment_feedback = 0x7f030055;
+    public static final int setting_selected = 0x7f030056;
+    public static final int setting_decode_selected = 0x7f030057;
+    public static final int activity_video_frame_rotate = 0x7f030058;
+    public static final int scan_config = 0x7f030059;
+    public static final int search_list_item = 0x7f03005a;
+    public static final int base_dialog = 0x7f03005b;
+    public static final int listview_withbg = 0x7f03005c;
+    public static final int item_file_list = 0x7f03005d;
+    public static final int folder_edit_dialog = 0x7f03005e;
+    public static final int activity_logo = 0x7f03005f;
+    public static final int activity_main = 0x7f030060;
+    public static final int fragment_navigation_drawer = 0x7f030061;
+    public static final int item_list_main_menu = 0x7f030062;
+    public static final int activity_about = 0x7f030063;
+    public static final int dialog_loading = 0x7f030064;
+  }
+  public static final class id {
+    public static final int content_frame = 0x7f0b013f;
+    public static final int back_view = 0x7f0b0140;
+    public static final int upload_btn = 0x7f0b0141;
+    public static final int feedback_content_edit = 0x7f0b0142;
+    public static final int feedback_contact_edit = 0x7f0b0143;
+    public static final int setting_decode_item = 0x7f0b0144;
+    public static final int setting_volume_increase_item = 0x7f0b0145;
+    public static final int setting_about_item = 0x7f0b0146;
+    public static final int setting_frame_rotate_item = 0x7f0b0147;
+    public static final int setting_hide_item = 0x7f0b0148;
+    public static final int toggle_direction = 0x7f0b0149;
+    public static final int toggle_gesture = 0x7f0b014a;
+    public static final int left_img_btn = 0x7f0b014b;
+    public static final int file_expand_mode_item_auto = 0x7f0b014c;
+    public static final int file_expand_mode_item_strong = 0x7f0b014d;
+    public static final int file_expand_mode_item_soft = 0x7f0b014e;
+    public static final int radio_button_auto = 0x7f0b014f;
+    public static final int radio_button_strong = 0x7f0b0150;
+    public static final int radio_button_soft = 0x7f0b0151;
+    public static final int back = 0x7f0b0152;
+    public static final int video_frame_rotate_liberty_layout = 0x7f0b0153;
+    public static final int video_frame_rotate_horizontal_layout = 0x7f0b0154;
+    public static final int video_frame_rotate_close_layout = 0x7f0b0155;
+    public static final int video_frame_rotate_liberty_radio = 0x7f0b0156;
+    public static final int video_frame_rotate_horizontal_radio = 0x7f0b0157;
+    public static final int video_frame_rotate_close_radio = 0x7f0b0158;
+    public static final int scan_left_img_btn = 0x7f0b0159;
+    public static final int mode0_img = 0x7f0b015a;
+    public static final int mode1_img = 0x7f0b015b;
+    public static final int mode2_img = 0x7f0b015c;
+    public static final int mode3_img = 0x7f0b015d;
+    public static final int progress_duration = 0x7f0b015e;
+    public static final int manage_tv = 0x7f0b015f;
+    public static final int durations_auto_tv = 0x7f0b0160;
+    public static final int clear_btn = 0x7f0b0161;
+    public static final int mode0_tv = 0x7f0b0162;
+    public static final int mode1_tv = 0x7f0b0163;
+    public static final int mode2_tv = 0x7f0b0164;
+    public static final int mode3_tv = 0x7f0b0165;
+    public static final int search_history = 0x7f0b0166;
+    public static final int tv_search_name = 0x7f0b0167;
+    public static final int tv_delete = 0x7f0b0168;
+    public static final int dialog_title = 0x7f0b003d;
+    public static final int dialog_message_title = 0x7f0b003e;
+    public static final int dialog_left_btn_textview = 0x7f0b0040;
+    public static final int dialog_right_btn_textview = 0x7f0b0094;
+    public static final int dialog_edit = 0x7f0b0169;
+    public static final int back_button = 0x7f0b016a;
+    public static final int title_textView = 0x7f0b016b;
+    public static final int refresh_button = 0x7f0b016c;
+    public static final int pass_word_text = 0x7f0b016d;
+    public static final int rename_text = 0x7f0b016e;
+    public static final int exit_private_text = 0x7f0b016f;
+    public static final int more_text = 0x7f0b0170;
+    public static final int remove_history_text = 0x7f0b0171;
+    public static final int delete_text = 0x7f0b0172;
+    public static final int button_panel = 0x7f0b0173;
+    public static final int list_view = 0x7f0b0174;
+    public static final int iv_thumbnail = 0x7f0b0175;
+    public static final int iv_select = 0x7f0b0176;
+    public static final int tv_name = 0x7f0b0177;
+    public static final int tv_info = 0x7f0b0178;
+    public static final int ll_container = 0x7f0b0179;
+    public static final int dialog_edit_second = 0x7f0b017a;
+    public static final int dialog_edit_third = 0x7f0b017b;
+    public static final int container = 0x7f0b001e;
+    public static final int loading_info = 0x7f0b0073;
+    public static final int drawer_layout = 0x7f0b017c;
+    public static final int navigation_drawer = 0x7f0b017d;
+    public static final int tv_label = 0x7f0b017e;
+    public static final int v_badge = 0x7f0b017f;
+    public static final int about_version_text = 0x7f0b0180;
+  }
   public static final class xml {
     public static final int download_paths = 0x7f0c0000;
+  }
+  public static final class color {
+    public static final int scan_checked = 0x7f060104;
+  }
+  public static final class dimen {
+    public static final int toggle_padding = 0x7f07000c;
+  }
+  public static final class drawable {
+    public static final int scan_mode_selector = 0x7f02014c;
+    public static final int icon_back_selector = 0x7f02014d;
+    public static final int icon_refresh = 0x7f02014e;
+    public static final int storm_player_list_icon_history = 0x7f02014f;
+    public static final int storm_player_list_icon_private = 0x7f020150;
+    public static final int storm_player_selector_radio = 0x7f020151;
+    public static final int storm_player_selector_checkbox = 0x7f020152;
+    public static final int thumbimg = 0x7f020153;
+    public static final int main_menu_icon = 0x7f020154;
+    public static final int menu_badge = 0x7f020155;
+  }
+  public static final class anim {
+    public static final int scale_translate = 0x7f04000f;
+    public static final int normal_translate = 0x7f040010;
+  }
+  public static final class array {
+    public static final int main_menu_items = 0x7f050000;
+    public static final int main_menu_item_icons = 0x7f050001;
   }
 }

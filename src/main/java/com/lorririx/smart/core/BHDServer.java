@@ -3,7 +3,7 @@ package com.lorririx.smart.core;
 import android.content.Context;
 
 import com.lorririx.smart.common.utils.Logger;
-import com.lorririx.smart.play.settings.PlaySettings;
+import com.lorririx.smart.play.config.PlaySettings;
 
 public class BHDServer implements IBHDServer {
 
@@ -42,7 +42,8 @@ public class BHDServer implements IBHDServer {
 		String configPath = "/data/data/" + context.getPackageName() +"/bhd_server_config.cgi";
 		String hostip = "127.0.0.1";
 		String port = "8561";
-		int ret = start(configPath, hostip, port);
+		// Without the library no native call is made: the server counts as not started.
+		int ret = isLoadLibrary() ? start(configPath, hostip, port) : -1;
 		Logger.i(TAG, "startBHDServer ret = " + ret);
 		// Native start returns 0 on success; any other value leaves the server marked as not
 		// started.

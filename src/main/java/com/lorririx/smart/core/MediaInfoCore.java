@@ -3,7 +3,7 @@ package com.lorririx.smart.core;
 import android.content.Context;
 
 import com.lorririx.smart.common.utils.Logger;
-import com.lorririx.smart.play.settings.PlaySettings;
+import com.lorririx.smart.play.config.PlaySettings;
 
 public class MediaInfoCore {
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import com.lorririx.smart.common.log.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.play.baseplayer.SoftPlayer;
-import com.lorririx.smart.play.settings.PlaySettings;
-import com.lorririx.smart.play.util.PlayerPathUtil;
+import com.lorririx.smart.play.config.PlaySettings;
+import com.lorririx.smart.play.utils.PlayerPathUtil;
 import com.lorririx.smart.play.soft.PlayerInterface;
 import com.lorririx.smart.utils.MediaAudioInfo;
 import com.lorririx.smart.utils.MediaVideoInfo;
@@ -452,10 +452,14 @@ public class PlayerCore {
 	}
 
 	/**
-	 * Returns true only when native init returns 0. Exceptions while building or calling are
-	 * logged and give false.
+	 * Returns true only when native init returns 0. Without the libraries, or on an exception
+	 * while building or calling, it logs and gives false.
 	 */
 	public boolean playerInit() {
+		if (!loadLibrarySuccess()) {
+			Logger.error(TAG, "playerInit: native player libraries not loaded");
+			return false;
+		}
 		try {
 			String strInitParams = getContextInitParams(context, mDecoderType,
 					mPhysicalScreenSize, null);

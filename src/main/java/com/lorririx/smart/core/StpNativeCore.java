@@ -161,10 +161,10 @@ public class StpNativeCore {
         // Elapsed seconds as a fraction, e.g. 1500 ms gives 1.5.
         double interval = (System.currentTimeMillis() - start) / 1000.0;
         Logger.debug(TAG, "copyCompressedLib time: " + interval + ":" + libPath);
-        Logger.debug(TAG, "stp native version:" + sStpNativeCore.GetNativeVersion());
         int success_init = -1;
         // If libstpinit failed to load, success_init stays -1 and the result is false.
         if (sStpNativeCore.isLoadingSuccessLoadLibrary()) {
+            Logger.debug(TAG, "stp native version:" + sStpNativeCore.GetNativeVersion());
             success_init = StpNativeCore.InitNativeLibs(libPath, PlayerPathUtil.getLibDir(context), stromCpuType);
         }
         // The copied libstp.so is deleted whatever native init returned, so only the unpacked

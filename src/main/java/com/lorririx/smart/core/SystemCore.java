@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lorririx.smart.common.utils.Logger;
-import com.lorririx.smart.play.settings.PlaySettings;
+import com.lorririx.smart.play.config.PlaySettings;
 
 /**
  * Loads the player libraries from the path stored in PlaySettings, once per instance, at

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.lorririx.smart.common.utils.FileUtils;
+import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.core.ScanCore;
-import com.lorririx.smart.scan.support.PinyinUtil;
+import com.lorririx.smart.scan.support.PinyinConverter;
 import com.lorririx.smart.scan.support.ScanCrashHandler;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.db.domain.VideoCacheItem;
@@ -135,6 +135,8 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			totalCount += cacheDatabase.countVideoItems(false);
 			totalCount += cacheDatabase.countAudioItems();
 			sendScanBroadcast(scanMode);
+		} else {
+			context.sendBroadcast(new Intent("com.lorririx.local.scan.exception.action"));
 		}
 		if(videoList != null) {
 		    videoList.clear();
@@ -191,8 +193,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 	@SuppressWarnings("unchecked")
 	private void loadPrivateModeFiles() {
 		try {
-			@SuppressWarnings("rawtypes")
-			List privateFiles= FileUtils.readPrivateModeFiles(context);
+			ArrayList<HashMap<String, String>> privateFiles= FileUtils.readPrivateModeFiles(context);
 			Logger.i("CScanAsyncTask", "---------read private mode file info:" + privateFiles);
 			if(privateFiles!=null && !privateFiles.isEmpty()) {
 				cacheDatabase.replaceVideoItems(privateFiles, true);
@@ -256,7 +257,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
                         // (yyyyMMddHHmmss). Two files changed within the same second get the same
                         // name.
                         item.put("name", "DownloadFile_" + simpleDataFormat.format(dir.lastModified()));
-                        item.put("pyName", PinyinUtil.getInstance().toPinyin(dir.getName()));
+                        item.put("pyName", PinyinConverter.getInstance().toPinyin(dir.getName()));
                         item.put("path", dir.getAbsolutePath());
                         // A name with no dot gets no "suffix" key.
                         if (!TextUtils.isEmpty(name) && name.contains(".")) {
@@ -285,7 +286,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			if (dir.exists()) {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("name", cacheItem.getName());
-				item.put("pyName", PinyinUtil.getInstance().toPinyin(dir.getName()));
+				item.put("pyName", PinyinConverter.getInstance().toPinyin(dir.getName()));
 				item.put("path", cacheItem.getPath());
 				item.put("suffix", "Directorys");
 				item.put("fileType", "Directorys");

@@ -31,7 +31,7 @@ import com.lorririx.localplayer.intl.update.RenameDialog;
 import com.lorririx.smart.common.util.DirectoryPicker;
 import com.lorririx.smart.common.util.DirectoryResult;
 import com.lorririx.smart.common.util.StatisticsUtil;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 

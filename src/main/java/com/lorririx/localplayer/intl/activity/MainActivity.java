@@ -21,12 +21,12 @@ import com.lorririx.localplayer.intl.task.ItemCallback;
 import com.lorririx.localplayer.intl.task.ProgressCallback;
 import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.data.prefs.Prefs;
-import com.lorririx.smart.common.screen.OrientationHelper;
+import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.util.ActivityLauncher;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.common.util.NetworkUtil;
 import com.lorririx.smart.common.util.StatisticsUtil;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.playsdk.ui.DownloadDialogHelper;
 import com.lorririx.smart.scan.support.ScanUtils;
 

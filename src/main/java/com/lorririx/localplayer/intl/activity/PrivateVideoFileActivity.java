@@ -27,11 +27,11 @@ import com.lorririx.localplayer.intl.update.PrivateCallback;
 import com.lorririx.localplayer.intl.update.RenameDialog;
 import com.lorririx.localplayer.intl.update.SortMenu;
 import com.lorririx.smart.common.util.FileUtils;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.common.util.SortOptions;
 import com.lorririx.smart.common.util.SortOptionsLoader;
 import com.lorririx.smart.common.util.StatisticsUtil;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 

@@ -12,8 +12,8 @@ import com.lorririx.localplayer.intl.adapter.SearchHistoryAdapter;
 import com.lorririx.localplayer.intl.cache.ScanCache;
 import com.lorririx.localplayer.intl.update.BaseDialog;
 import com.lorririx.localplayer.intl.update.ScanTarget;
-import com.lorririx.smart.common.util.Logger;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.db.ScanSettings;
 
@@ -157,7 +157,7 @@ public class ScanConfigActivity extends BaseActivity implements
 		adapter.updateItems(extensions);
 	}
 
-	private boolean handleCheckedItem(ScanTarget target) {
+	boolean handleCheckedItem(ScanTarget target) {
 		boolean success = false;
 		String mediaType = target.type.toString();
 		if (isBlank(mediaType)) {

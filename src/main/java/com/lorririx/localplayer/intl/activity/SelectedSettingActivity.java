@@ -101,8 +101,7 @@ public class SelectedSettingActivity extends BaseActivity implements View.OnClic
     }
 
     protected void refreshToggles() {
-        // Runs on every resume. Because onStop resets auto-rotate to false, returning from any
-        // sub-screen shows this toggle unchecked.
+        // Runs on every resume and shows the saved auto-rotate setting.
         directionToggle.setChecked(settings.isAutoRotate());
         if (settings.isRightAligned()) {
             directionToggle.setGravity(Gravity.RIGHT);
@@ -149,8 +148,6 @@ public class SelectedSettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving this screen by any route turns auto-rotate off.
-        settings.setAutoRotate(false);
     }
 
     @Override
@@ -161,10 +158,11 @@ public class SelectedSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch(compoundButton.getId()) {
-        // Only the gesture toggle is persisted here. Changes to the direction toggle fall through
-        // to default.
         case R.id.toggle_gesture:
             PlayerPreferences.getInstance(this).setGestureAction(checked);
+            break;
+        case R.id.toggle_direction:
+            settings.setAutoRotate(checked);
             break;
         default:
             break;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.smart.common.config.OrientationHelper;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 /**
  * Picks one of three decode modes: 0 auto, 1 strong, 2 soft. Tapping either a radio button or its

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.lorririx.localplayer.intl.R;
-import com.lorririx.smart.common.prefs.OrientationHelper;
+import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.utils.Logger;
 
 public class SettingFrameRotateSelectedActivity extends BaseActivity implements View.OnClickListener{

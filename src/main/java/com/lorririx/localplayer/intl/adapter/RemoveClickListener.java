@@ -2,6 +2,8 @@ package com.lorririx.localplayer.intl.adapter;
 
 import android.view.View;
 
+import com.lorririx.localplayer.intl.cache.ScanCache;
+
 /**
  * Drops the entry from the list only when the database delete reports success.
  */
@@ -18,6 +20,7 @@ class RemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.dbHelper.deleteExtension(item, owner.type)) {
             owner.items.remove(item);
+            ScanCache.getInstance(v.getContext()).reload();
             owner.notifyDataSetChanged();
         }
     }

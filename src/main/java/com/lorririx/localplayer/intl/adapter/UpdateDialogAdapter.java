@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorririx.localplayer.intl.R;
-import com.lorririx.smart.common.log.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 import java.util.ArrayList;
 

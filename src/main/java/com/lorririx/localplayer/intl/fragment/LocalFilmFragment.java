@@ -39,12 +39,12 @@ import com.lorririx.localplayer.intl.update.PrivateModeDialogFragment;
 import com.lorririx.localplayer.intl.update.RenameDialogFragment;
 import com.lorririx.smart.common.data.selection.SelectionStore;
 import com.lorririx.smart.common.util.ActivityLauncher;
-import com.lorririx.smart.common.util.Logger;
-import com.lorririx.smart.common.util.PathUtil;
+import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.common.util.StatisticsUtil;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
-import com.lorririx.smart.playsdk.ui.TimeUtil;
+import com.lorririx.smart.playsdk.ui.FormatUtils;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.support.ScanUtils;
 
@@ -85,6 +85,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	/*** Other ***/
 	LocalFilmHandler handler;
 	private SelectionStore selectionStore;
+	private List<String> seenKeys;
 
 	@Override
 	@Nullable
@@ -184,13 +185,14 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		historyItem = LocalVideoDao.getInstance(getActivity()).getLastUnfinishedVideo();
 		if (historyItem != null) {
 			histItem.setMediaInfo(getString(R.string.play_history_item)
-					+ TimeUtil.format(historyItem.getPlayTime()) + " "
+					+ FormatUtils.formatDuration(historyItem.getPlayTime()) + " "
 					+ historyItem.getName());
 		} else {
 			histItem.setMediaInfo(getActivity().getString(R.string.norecord));
 		}
 		files.add(0, histItem);
 		// 选择状态Store
+		seenKeys = defaultSelection;
 		selectionStore.save(defaultSelection);
 		adapter.setFiles(files);
 	}
@@ -358,7 +360,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 
 	final void exitPrivateMode() {
 		PrivateManager.getInstance(getActivity()).setPrivateMode(false);
-		adapter.removeSelected();
+		reloadFiles();
 		hideActionPanel();
 	}
 
@@ -520,13 +522,16 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 				if (clickItem.isKeyDir()) {
 					LocalVideoDao.getInstance(getActivity()).clearAppendFlags(path);
 				}
+				// Stored as seen, so the name is no longer bold after the next reload.
+				seenKeys.add(path);
+				selectionStore.save(seenKeys);
 				Bundle bundle = new Bundle();
 				bundle.putString("intent_dir_path", path);
 				bundle.putString("filmlist_activity_title", clickItem.getName());
 				ActivityLauncher.start(getActivity(), FilmListActivity.class, bundle, false);
 			}
 
-			// Every opened row is deselected and its path removed from selectionStore.
+			// Every opened row is deselected.
 			deselectItem(position);
 		}
 	}
@@ -549,8 +554,6 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		hideActionPanel();
 		FileListItem selectedItem = (FileListItem) adapter.getItem(position);
 		selectedItem.setSelected(false);
-		// 从已选中列表移除
-		selectionStore.remove(selectedItem.getPath(getActivity()));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -571,6 +574,9 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 			break;
 		case 2:
 			deleteFolder();
+			break;
+		case 3:	// 密码已设置
+			ActivityLauncher.start(getActivity(), PrivateVideoFileActivity.class, null, false);
 			break;
 		default:
 			break;
@@ -594,7 +600,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		FileListItem selectedItem = adapter.getSelectedItem();
 		String folderPath = selectedItem.getPath(getActivity());
 		// The private folder on disk is never renamed; only its label can change, through idx 0.
-		if (TextUtils.equals(folderPath, PathUtil.getPrivatePath())) {
+		if (TextUtils.equals(folderPath, FileUtils.getPrivateDir(getActivity()))) {
 			// 私密文加夹不允许改名
 			ToastUtil.show(getActivity(), R.string.private_nonrename);
 			return;

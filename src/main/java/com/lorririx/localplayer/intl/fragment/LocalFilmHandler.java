@@ -3,7 +3,7 @@ package com.lorririx.localplayer.intl.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
 

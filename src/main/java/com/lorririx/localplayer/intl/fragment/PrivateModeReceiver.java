@@ -14,8 +14,8 @@ class PrivateModeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Turning private mode on rebuilds the list to add the private row; turning it off removes
-		// the selected row.
+		// Turning private mode on rebuilds the list to add the private row; turning it off rebuilds
+		// it without the private row.
 		if (intent.getAction().equals("com.lorririx.local.privatemode.on.action")) {
 			fragment.reloadFiles();
 		} else if (intent.getAction().equals("com.lorririx.local.privatemode.off.action")) {

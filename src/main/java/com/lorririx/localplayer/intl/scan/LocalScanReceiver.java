@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lorririx.localplayer.intl.LocalPlayerApplication;
 import com.lorririx.localplayer.intl.util.ServiceUtils;
 import com.lorririx.localplayer.intl.services.ThumbnailService;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 
 /**
@@ -42,7 +42,7 @@ public class LocalScanReceiver extends BroadcastReceiver{
         //--判断是否启动缩略图生成服务
         String so_key = LocalPlayerApplication.getInstance().getSoKey();
         boolean startThumbnail = PlayerPreferences.getInstance(context).getBoolean2(so_key);
-        boolean serviceRunning = ServiceUtils.isServiceRunning(context, "com.lorririx.localplayer.services.ThumbnailService");
+        boolean serviceRunning = ServiceUtils.isServiceRunning(context, ThumbnailService.class.getName());
         Logger.i("LocalScanReceiver", "------------compress success:" + startThumbnail + " service is running:" + serviceRunning);
         // Starts the service only when the preference under so_key is true and no service with
         // that name is running, so repeated broadcasts do not start it again.

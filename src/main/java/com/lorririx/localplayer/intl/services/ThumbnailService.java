@@ -10,8 +10,8 @@ import android.util.DisplayMetrics;
 
 import com.lorririx.localplayer.intl.LocalPlayerApplication;
 import com.lorririx.localplayer.intl.util.ServiceUtils;
-import com.lorririx.smart.common.util.Logger;
-import com.lorririx.smart.common.util.PathUtils;
+import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.playsdk.ui.MediaInfoUtil;
 import com.lorririx.smart.scan.db.LocalVideoDao;
@@ -116,7 +116,7 @@ public class ThumbnailService extends Service {
 		if (items == null)
 			return; // EmptyDB
 
-		String thumbnailPath = PathUtils.getThumbnailDir();
+		String thumbnailPath = FileUtils.getThumbnailDir();
 
 		File thumbnailDirectory = new File(thumbnailPath);
 		if (!thumbnailDirectory.exists()) {

@@ -2,7 +2,7 @@ package com.lorririx.localplayer.intl.services;
 
 import android.os.Process;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 /**
  * Runs the thumbnail work on the Handler's thread and logs the process id.

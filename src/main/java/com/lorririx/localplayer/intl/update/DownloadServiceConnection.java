@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.dl.remote.callback.DownloadCallback;
 import com.lorririx.smart.dl.service.RemoteDownloadService;
 import com.lorririx.smart.dl.service.RemoteDownloadServiceStub;

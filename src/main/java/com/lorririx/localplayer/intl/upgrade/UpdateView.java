@@ -11,8 +11,8 @@ import com.lorririx.localplayer.intl.update.LoadingDialogFragment;
 import com.lorririx.localplayer.intl.update.UpdateDialog;
 import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.data.prefs.Prefs;
-import com.lorririx.smart.common.util.Logger;
-import com.lorririx.smart.common.util.ToastUtil;
+import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.common.utils.ToastUtil;
 
 /**
  * Runs an update check and decides whether to show the update dialog; explicit checks also show a

@@ -9,12 +9,12 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import com.lorririx.smart.common.display.OrientationHelper;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.config.OrientationHelper;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.play.config.PlayMode;
 import com.lorririx.smart.play.config.PlaySettings;
 import com.lorririx.smart.play.stats.PlaybackRecorder;
-import com.lorririx.smart.play.utils.NativeLibHelper;
+import com.lorririx.smart.play.utils.PlayerPathUtil;
 
 /**
  * Picks native library paths and a playback mode from /proc/cpuinfo, core count and cpu0's maximum
@@ -72,7 +72,7 @@ public class CpuInfo {
 					if (useBundledLib) {
 						playSettings.setLibPath("/data/data/com.lorririx.smart.libso.v5a/lib/");
 					} else {
-						playSettings.setLibPath(NativeLibHelper.getLibDir(context));
+						playSettings.setLibPath(PlayerPathUtil.getLibDir(context));
 					}
 				} else if (cpuInfoLowerCase.contains("armv6")) {
 					cpuType = "arm_v6";
@@ -80,7 +80,7 @@ public class CpuInfo {
 					if (useBundledLib) {
 						playSettings.setLibPath("/data/data/com.lorririx.smart.libso.v6a/lib/");
 					} else {
-						playSettings.setLibPath(NativeLibHelper.getLibDir(context));
+						playSettings.setLibPath(PlayerPathUtil.getLibDir(context));
 					}
 				} else if (cpuInfoLowerCase.contains("armv7") && !cpuInfoLowerCase.contains("neon")) {
 					cpuType = "arm_v7";
@@ -88,15 +88,15 @@ public class CpuInfo {
 					if (useBundledLib) {
 						playSettings.setLibPath("/data/data/com.lorririx.smart.libso.v7a/lib/");
 					} else {
-						playSettings.setLibPath(NativeLibHelper.getLibDir(context));
+						playSettings.setLibPath(PlayerPathUtil.getLibDir(context));
 					}
 				} else {
 					// Every other CPU text, including non-ARM text, ends up here as arm_v7_neon.
 					cpuType = "arm_v7_neon";
 					Logger.info(TAG, "getCpuType, ARmV7-neon");
-					// This type always uses NativeLibHelper's directory, whatever useBundledLib
+					// This type always uses PlayerPathUtil's lib directory, whatever useBundledLib
 					// says.
-					playSettings.setLibPath(NativeLibHelper.getLibDir(context));
+					playSettings.setLibPath(PlayerPathUtil.getLibDir(context));
 				}
 			}
 		} catch (FileNotFoundException e) {

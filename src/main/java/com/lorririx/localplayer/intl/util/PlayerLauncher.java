@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.activity.VideoPlayerActivity;
 import com.lorririx.smart.common.util.ActivityLauncher;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.common.util.ScreenSize;
 import com.lorririx.smart.common.util.ScreenUtils;
 import com.lorririx.smart.play.view.StormSurface;
@@ -795,6 +795,12 @@ public abstract class BasePlayer {
 		screenMode = 0;
 		userAgent = "Mozilla/5.0 (Linux; U; Android 4.0.2; en-us; Galaxy Nexus Build/ICL53F) "
 				+ "AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30";
+	}
+
+	/**
+	 * Screen diagonal in inches; only the soft player's engine uses it.
+	 */
+	public void setPhysicalSize(double size) {
 	}
 
 	public void setScreenWidth(int w) {

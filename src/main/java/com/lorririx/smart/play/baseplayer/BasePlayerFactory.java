@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.common.util.ScreenSize;
 import com.lorririx.smart.common.util.ScreenUtils;
 import com.lorririx.smart.play.call.BaofengPlayerFactory;

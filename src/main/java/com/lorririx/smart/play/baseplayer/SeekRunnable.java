@@ -1,6 +1,6 @@
 package com.lorririx.smart.play.baseplayer;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 class SeekRunnable implements Runnable {
 	final SoftPlayer player;

@@ -1,6 +1,6 @@
 package com.lorririx.smart.play.baseplayer;
 
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 
 class SubtitleRunnable implements Runnable {
 	final SoftPlayer player;

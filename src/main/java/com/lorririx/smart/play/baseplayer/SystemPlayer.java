@@ -50,6 +50,7 @@ public class SystemPlayer extends BasePlayer implements
      */
     private boolean durationCheckEnabled = true;
     private boolean errorOccurred;
+    private int bufferPercent;
 
     
     /**
@@ -253,7 +254,7 @@ public class SystemPlayer extends BasePlayer implements
             if (mediaPlayer.isPlaying()) {
                 if (buffering == true) {
                     buffering = false;
-                    if ("GT-I9000".endsWith(Build.MODEL)
+                    if (Build.MODEL.endsWith("GT-I9000")
                             || PlayPathUtils.shouldSkipBufferingEnd(getContext()) == false) {
                         notifyEvent(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                     }
@@ -436,6 +437,17 @@ public class SystemPlayer extends BasePlayer implements
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        bufferPercent = percent;
+    }
+
+    @Override
+    public int getBufferPercent() {
+        return bufferPercent;
+    }
+
+    @Override
+    public int getBitrate() {
+        return 0;
     }
 
     @Override
@@ -602,7 +614,7 @@ public class SystemPlayer extends BasePlayer implements
     }
 
     @Override
-    public boolean selectStream(int index) {
+    public boolean selectTrack(int index) {
         return false;
     }
 
@@ -696,7 +708,7 @@ public class SystemPlayer extends BasePlayer implements
     }
 
     @Override
-    public int getSubtitleTrackCount() {
+    public int getSubtitleCount() {
         return 0;
     }
     

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.lorririx.smart.common.domain.FileExtendInfo;
-import com.lorririx.smart.common.settings.OrientationHelper;
+import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.utils.Logger;
-import com.lorririx.smart.common.utils.StatisticsUtil;
+import com.lorririx.smart.common.util.StatisticsUtil;
 import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.play.call.BaofengPlayerFactory;

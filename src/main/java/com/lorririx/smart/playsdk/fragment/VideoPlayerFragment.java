@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.lorririx.smart.common.fragment.BaseFragment;
-import com.lorririx.smart.common.helper.OrientationHelper;
-import com.lorririx.smart.common.log.Logger;
+import com.lorririx.smart.common.config.OrientationHelper;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.play.call.BaofengPlayerFactory;
 import com.lorririx.smart.play.call.BaofengPlayerListener;
 import com.lorririx.smart.play.call.IBaofengPlayer;

@@ -33,12 +33,12 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.lorririx.smart.common.e.OrientationHelper;
+import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.f.ImageUrlUtils;
-import com.lorririx.smart.common.f.Logger;
-import com.lorririx.smart.common.f.ToastUtil;
+import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
-import com.lorririx.smart.play.e.PlayPathUtils;
+import com.lorririx.smart.play.utils.PlayPathUtils;
 import com.lorririx.smart.playsdk.R;
 import com.lorririx.smart.playsdk.ui.PlayerControls;
 import com.lorririx.smart.playsdk.ui.ScreenUtils;

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.lorririx.smart.common.util.FileUtils;
-import com.lorririx.smart.common.util.Logger;
+import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.domain.AudioListItem;
 import com.lorririx.smart.scan.db.domain.VideoCacheItem;
@@ -19,6 +19,7 @@ import com.lorririx.smart.scan.support.ScanUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -898,6 +899,7 @@ public class LocalVideoDao {
         ArrayList<FileListItem> oldItems = getAllVideoItems();
         HashMap<String, FileListItem> oldMap = new HashMap<String, FileListItem>();
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        HashMap<String, String> addedPaths = new HashMap<String, String>();
 
         FileListItem oldItem;
         HashMap<String, String> item;
@@ -908,9 +910,9 @@ public class LocalVideoDao {
         }
 
         try {
-            // build operation for deleting all video data
+            // build operation for deleting the video data of this private mode
             builder = ContentProviderOperation.newDelete(LocalVideoProvider.videoFileUri);
-            builder.withSelection(null, null);
+            builder.withSelection("isPrivateMode=" + (isPrivateMode ? 1 : 0), null);
             operations.add(builder.build());
 
             // new video list
@@ -919,6 +921,9 @@ public class LocalVideoDao {
             for (Iterator<HashMap<String, String>> itr = list.iterator(); itr.hasNext();) {
                 item = itr.next();
                 String newPath = item.get("path");
+                if (addedPaths.put(newPath, newPath) != null) {
+                    continue;
+                }
 
                 values = new ContentValues();
                 // Parameter on insertion or update
@@ -955,6 +960,10 @@ public class LocalVideoDao {
                 values.put("parent", item.get("parent"));
                 values.put("fileSize", ScanUtils.getFileSize(newPath));
                 values.put("isCache", item.get("isCache"));
+                values.put("isPrivateMode", isPrivateMode ? 1 : 0);
+                if (item.get("duration") != null) {
+                    values.put("duration", item.get("duration"));
+                }
 
                 builder.withValues(values);
                 operations.add(builder.build());
@@ -1455,6 +1464,10 @@ public class LocalVideoDao {
         }
     }
 
+    public void updateItem(FileListItem item, Context ctx) { restoreItem(item, ctx); }
+
+    public void deleteItem(FileListItem item) { deleteByPaths(Collections.singletonList(item)); }
+
     /**
      * Sync the columns of specific item in database
      */
@@ -1506,7 +1519,7 @@ public class LocalVideoDao {
         boolean existed = false;
         try {
             cursor = getResolver().query(LocalVideoProvider.extensionUri, new String[] {
-                "_id"
+                "mediaType"
             }, "mediaType=? and fileType=?",
                     new String[] {
                             ext, fileType
@@ -1624,6 +1637,8 @@ public class LocalVideoDao {
         return buffer.toString();
     }
 
+    public ArrayList<String> getScanPaths(String fileType) { return getExtensions(fileType); }
+
     /**
      * Get all extensions
      */
@@ -1655,6 +1670,8 @@ public class LocalVideoDao {
 
         return extensions;
     }
+
+    public void saveItem(FileListItem vItem) { saveHistory(vItem); }
 
     /**
      * Saves the play history of this item

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.lorririx.smart.common.utils.FileUtils;
+import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.scan.db.domain.VideoCacheItem;
 
 import java.util.ArrayList;

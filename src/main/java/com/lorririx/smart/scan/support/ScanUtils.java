@@ -34,7 +34,7 @@ public class ScanUtils {
 	public static String queryScanInfo(String path) {
 		String modifiedPath = "";
 		try {
-			modifiedPath = PinyinConverter.getInstance().getPinyin(path);
+			modifiedPath = PinyinConverter.getInstance().toPinyin(path);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			
 		}

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.update.LoadingDialogFactory;
@@ -14,7 +16,7 @@ import com.lorririx.smart.common.utils.ToastUtil;
  * 封装fragmentAct
  */
 @SuppressLint("Registered")
-public class BaseActivity2 extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
     private long lastBackPressTime;
 
     @Override
@@ -26,7 +28,7 @@ public class BaseActivity2 extends FragmentActivity {
 
     protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFactory.create(getResources().getString(R.string.tip_dialog_loading), false);
+            loadingDialog = LoadingDialogFactory.create(getResources().getString(R.string.common_loading), false);
         }
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -51,14 +53,34 @@ public class BaseActivity2 extends FragmentActivity {
         // the main screen needs a second back press within two seconds to exit
         if (this instanceof MainActivity) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.show(this, R.string.local_press_back);
+                ToastUtil.show(this, R.string.activity_base_exit_tips);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
             }
         } else {
-            finish();
-            overridePendingTransition(R.anim.scale_translate, R.anim.normal_translate);
+            goBack();
+        }
+    }
+
+    protected void goBack() {
+        finish();
+        overridePendingTransition(R.anim.scale_translate, R.anim.normal_translate);
+    }
+
+    // Drops the drawables' callbacks in the tree, so the views do not keep the activity alive.
+    protected void releaseView(View root) {
+        if (root == null) {
+            return;
+        }
+        if (root.getBackground() != null) {
+            root.getBackground().setCallback(null);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseView(group.getChildAt(i));
+            }
         }
     }
 }
