@@ -324,6 +324,30 @@ public final class R
     public static final int rename_failed = 0x7f080132;
     public static final int tip_delete_success = 0x7f080133;
     public static final int tip_delete_failed = 0x7f080134;
+    public static final int delete_suc = 0x7f080135;
+    public static final int private_failed = 0x7f080136;
+    public static final int replace_name_operation = 0x7f080137;
+    public static final int unknow_file = 0x7f080138;
+    public static final int tip_delete_finish = 0x7f080139;
+    public static final int tip_delete_files_success = 0x7f08013a;
+    public static final int finished = 0x7f08013b;
+    public static final int once_played = 0x7f08013c;
+    public static final int select_all = 0x7f08013d;
+    public static final int sort_name = 0x7f08013e;
+    public static final int sort_duration = 0x7f08013f;
+    public static final int sort_play_time = 0x7f080140;
+    public static final int sort_size = 0x7f080141;
+    public static final int tomorrowAt = 0x7f080142;
+    public static final int todayAt = 0x7f080143;
+    public static final int yesterdayAt = 0x7f080144;
+    public static final int beforeAt = 0x7f080145;
+    public static final int update_url = 0x7f080146;
+    public static final int private_files = 0x7f080147;
+    public static final int unhide = 0x7f080148;
+    public static final int private_file_delete_toast = 0x7f080149;
+    public static final int private_file_not_exist = 0x7f08014a;
+    public static final int private_file_rename_failed = 0x7f08014b;
+    public static final int playing_failed = 0x7f08014c;
   }
 
   /**
@@ -377,6 +401,13 @@ public final class R
     public static final int item_list_main_menu = 0x7f030062;
     public static final int activity_about = 0x7f030063;
     public static final int dialog_loading = 0x7f030064;
+    public static final int activity_filmlist = 0x7f030065;
+    public static final int item_video_list = 0x7f030066;
+    public static final int update_dialog = 0x7f030067;
+    public static final int contents_item = 0x7f030068;
+    public static final int privae_activity_file_bottom = 0x7f030069;
+    public static final int activity_private_mode_config = 0x7f03006a;
+    public static final int activity_video_player = 0x7f03006b;
   }
   public static final class id {
     public static final int content_frame = 0x7f0b013f;
@@ -451,6 +482,50 @@ public final class R
     public static final int tv_label = 0x7f0b017e;
     public static final int v_badge = 0x7f0b017f;
     public static final int about_version_text = 0x7f0b0180;
+    public static final int img_back = 0x7f0b0181;
+    public static final int title = 0x7f0b0182;
+    public static final int update_button = 0x7f0b0183;
+    public static final int select_btn = 0x7f0b0184;
+    public static final int rename_btn = 0x7f0b0185;
+    public static final int more_btn = 0x7f0b0186;
+    public static final int private_btn = 0x7f0b0187;
+    public static final int delete_btn = 0x7f0b0188;
+    public static final int move_btn = 0x7f0b0189;
+    public static final int action_bar = 0x7f0b018a;
+    public static final int main_listview = 0x7f0b018b;
+    public static final int all_selection_btn = 0x7f0b018c;
+    public static final int progressContainer = 0x7f0b018d;
+    public static final int tv_duration = 0x7f0b018e;
+    public static final int rl_time_overlay = 0x7f0b018f;
+    public static final int update_dialog_title = 0x7f0b0190;
+    public static final int update_dialog_start_btn = 0x7f0b0191;
+    public static final int update_dialog_list = 0x7f0b0192;
+    public static final int update_dialog_progress = 0x7f0b0193;
+    public static final int update_dialog_progress_text = 0x7f0b0194;
+    public static final int update_dialog_status_text = 0x7f0b0195;
+    public static final int update_dialog_view_flipper = 0x7f0b0196;
+    public static final int update_dialog_negative_btn = 0x7f0b0197;
+    public static final int update_dialog_positive_btn = 0x7f0b0198;
+    public static final int tv_contents = 0x7f0b0199;
+    public static final int private_left_img_btn = 0x7f0b019a;
+    public static final int title_text = 0x7f0b019b;
+    public static final int right_img_btn = 0x7f0b019c;
+    public static final int left_text_btn = 0x7f0b019d;
+    public static final int rename_video_text = 0x7f0b019e;
+    public static final int right_text_btn = 0x7f0b019f;
+    public static final int unhide_text_btn = 0x7f0b01a0;
+    public static final int delete_file_text = 0x7f0b01a1;
+    public static final int move_files_text = 0x7f0b01a2;
+    public static final int private_title_bar = 0x7f0b01a3;
+    public static final int private_video_list = 0x7f0b01a4;
+    public static final int cancel_text_btn = 0x7f0b01a5;
+    public static final int private_title_bar_footer = 0x7f0b01a6;
+    public static final int div_title1 = 0x7f0b01a7;
+    public static final int tip_text = 0x7f0b01a8;
+    public static final int private_toggle = 0x7f0b01a9;
+    public static final int password_item = 0x7f0b01aa;
+    public static final int back_btn = 0x7f0b01ab;
+    public static final int video_player = 0x7f0b01ac;
   }
   public static final class xml {
     public static final int download_paths = 0x7f0c0000;
@@ -472,6 +547,9 @@ public final class R
     public static final int thumbimg = 0x7f020153;
     public static final int main_menu_icon = 0x7f020154;
     public static final int menu_badge = 0x7f020155;
+    public static final int shortcut_play = 0x7f020156;
+    public static final int filemove = 0x7f020157;
+    public static final int private_more_selector = 0x7f020158;
   }
   public static final class anim {
     public static final int scale_translate = 0x7f04000f;

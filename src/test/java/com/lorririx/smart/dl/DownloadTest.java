@@ -50,7 +50,11 @@ public class DownloadTest {
     private volatile String lastRange;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // FileProvider keeps the roots of the first application it served: drop an earlier test's.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         new Random(7).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());

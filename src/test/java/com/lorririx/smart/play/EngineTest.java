@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.core.PlayerCore;
@@ -19,6 +21,7 @@ import com.lorririx.smart.play.call.BaofengPlayerFactory;
 import com.lorririx.smart.play.call.BaofengPlayerListener;
 import com.lorririx.smart.play.call.IBaofengPlayer;
 import com.lorririx.smart.play.config.PlaySettings;
+import com.lorririx.smart.play.view.StormSurface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The player layer over the engine: the player-type rule, and the system player on a local file. */
@@ -106,14 +112,32 @@ public class EngineTest {
     }
 
     @Test
-    public void systemPlayerPlaysPausesAndSeeksALocalFile() {
+    public void systemPlayerPlaysPausesAndSeeksALocalFile() throws Exception {
         OrientationHelper.getInstance(activity).setDecodeMode(1);
+        final List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(mp));
+        StormSurface surface = new StormSurface(activity);
+        activity.setContentView(surface);
         Events events = new Events();
-        IBaofengPlayer player = factory.createBfPlayer(item);
+        IBaofengPlayer player = BaofengPlayerFactory.getInstance(activity, surface).createBfPlayer(item);
         player.setBaofengPlayerListener(events);
         assertTrue(player.play(item, 0));
+        // What a device does and Robolectric does not: the surface is created, the decoder tells
+        // the video size.
+        for (SurfaceHolder.Callback callback : new ArrayList<>(
+                shadowOf(surface.getSysSurface()).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getSysSurface().getHolder());
+        }
+        idle(Duration.ZERO);
+        assertFalse(events.prepared);
+        MediaPlayer mediaPlayer = created.get(created.size() - 1);
+        Field sizeListener = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
+        sizeListener.setAccessible(true);
+        ((MediaPlayer.OnVideoSizeChangedListener) sizeListener.get(mediaPlayer))
+                .onVideoSizeChanged(mediaPlayer, 1280, 720);
         idle(Duration.ZERO);
         assertTrue(events.prepared);
+        assertEquals(1280, player.getVideoWidth());
         assertTrue(player.isPlaying());
         assertTrue(player.isAlive());
         assertEquals(Integer.valueOf(1), events.info.get(1021));

@@ -23,13 +23,13 @@ import com.lorririx.localplayer.intl.task.OperationListener;
 import com.lorririx.localplayer.intl.task.SelectedDeleteListener;
 import com.lorririx.localplayer.intl.task.SelectedFileDeleteTask;
 import com.lorririx.localplayer.intl.update.LoadingDialogFragment;
-import com.lorririx.localplayer.intl.update.PasswordSetupDialog;
-import com.lorririx.localplayer.intl.update.PrivateDialog;
-import com.lorririx.localplayer.intl.update.PrivateMoveDialog;
-import com.lorririx.localplayer.intl.update.PrivateMoveListener;
-import com.lorririx.localplayer.intl.update.RenameDialog;
-import com.lorririx.smart.common.util.DirectoryPicker;
-import com.lorririx.smart.common.util.DirectoryResult;
+import com.lorririx.localplayer.intl.update.PasswordSetupDialogFragment;
+import com.lorririx.localplayer.intl.update.FolderDialogFragment;
+import com.lorririx.localplayer.intl.update.SortMenu;
+import com.lorririx.localplayer.intl.update.PrivateCallback;
+import com.lorririx.localplayer.intl.update.RenameDialogFragment;
+import com.lorririx.smart.common.util.SortOptionsLoader;
+import com.lorririx.smart.common.util.SortOptions;
 import com.lorririx.smart.common.util.StatisticsUtil;
 import com.lorririx.smart.common.utils.ToastUtil;
 import com.lorririx.smart.domain.FileListItem;
@@ -43,7 +43,7 @@ import java.util.List;
  * 视频列表，能对视频进行超作的页面
  *
  */
-public class FilmListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PrivateMoveListener, ActionCallback, ItemCallback,
+public class FilmListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PrivateCallback, ActionCallback, ItemCallback,
 		OperationListener, SelectedDeleteListener {
 
    private View progressView;
@@ -209,9 +209,9 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// 移动事件
 		case R.id.update_button:
-			DirectoryResult result = new DirectoryResult();
-			DirectoryPicker.pickDirectory(this, result);
-			new PrivateMoveDialog(this, result.getPath(), this, checkedStates).show(progressView);
+			SortOptions result = new SortOptions();
+			SortOptionsLoader.load(this, result);
+			new SortMenu(this, result.getSortType(), this, checkedStates).show(progressView);
 			updateActionBar();
 			resetHeader();
 			break;
@@ -221,8 +221,8 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showPasswordSetupDialog() {
-		dialogFragment = PasswordSetupDialog.newInstance();
-		showDialog(PasswordSetupDialog.class);
+		dialogFragment = PasswordSetupDialogFragment.newInstance();
+		showDialog(PasswordSetupDialogFragment.class);
 	}
 
 	public boolean setSelectedPrivate() {
@@ -239,8 +239,8 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showPrivateDialog() {
-		dialogFragment = PrivateDialog.newInstance();
-		showDialog(RenameDialog.class);
+		dialogFragment = FolderDialogFragment.newInstance();
+		showDialog(RenameDialogFragment.class);
 	}
 
 	private void startSelectedTask() {
@@ -407,18 +407,18 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onOperationRequested(int mode, boolean check) {
+	public void onSortSelected(int mode, boolean check) {
 		new FileOperationTask(fileList, check, mode, this).start();
 	}
 
 	private void showRenameDialog() {
-		dialogFragment = RenameDialog.newInstance((Bundle) null);
-		showDialog(RenameDialog.class);
+		dialogFragment = RenameDialogFragment.newInstance((Bundle) null);
+		showDialog(RenameDialogFragment.class);
 	}
 
 	@Override
 	public void onBusy2() {
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(4);
 	}
 
 	@Override
@@ -431,7 +431,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onBusy() {
-		handler.sendEmptyMessage(4);
+		handler.sendEmptyMessage(2);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.lorririx.localplayer.intl.upgrade.UpdateView;
 import com.lorririx.localplayer.intl.util.InfoLoader;
 import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.localplayer.intl.task.ItemCallback;
-import com.lorririx.localplayer.intl.task.ProgressCallback;
+import com.lorririx.localplayer.intl.task.FragmentCallback;
 import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.data.prefs.Prefs;
 import com.lorririx.smart.common.config.OrientationHelper;
@@ -33,7 +33,7 @@ import com.lorririx.smart.scan.support.ScanUtils;
 /*
  * main activity
  */
-public class MainActivity extends BaseActivity2 implements ProgressCallback, ItemCallback, IndexCallback{
+public class MainActivity extends BaseActivity implements FragmentCallback, ItemCallback, IndexCallback{
 
 
 	private NavigationDrawerFragment navigationDrawer;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity2 implements ProgressCallback, Ite
                 		UpdateView updateView = new UpdateView(MainActivity.this);
     					updateView.checkVersion(false);
                 	} else {
-                		ToastUtil.showToast(getApplicationContext(), R.string.network_unreachable);
+                		ToastUtil.showToast(getApplicationContext(), R.string.dialog_update_net_error);
                 	}
                     
                     break;
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity2 implements ProgressCallback, Ite
 	}
 
 	@Override
-	public void onProgress(int s) {
+	public void onFragmentEvent(int s) {
 		// Only progress code 1 toggles the drawer.
 		switch (s) {
 		case 1:
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity2 implements ProgressCallback, Ite
 	}
 
 	final void showToast() {
-		ToastUtil.showToast(this, R.string.scan_ex_toast);
+		ToastUtil.showToast(this, R.string.scan_failed);
 	}
 
 	public void onclickShowDown(View v) {

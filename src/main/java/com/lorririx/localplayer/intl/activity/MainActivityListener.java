@@ -14,14 +14,14 @@ class MainActivityListener implements ScanListener{
 
 	@Override
 	public void onScanFinished(boolean isSuccess) {
-		LocalFilmFragment localFilmFragment = (LocalFilmFragment) mainActivity.fragmentManager.findFragmentById(R.id.video_container);
+		LocalFilmFragment localFilmFragment = (LocalFilmFragment) mainActivity.fragmentManager.findFragmentById(R.id.container);
 
 		if(isSuccess){
 			
 			mainActivity.hideLoading();
 			mainActivity.setScanSuccess();
 			if (localFilmFragment != null) {
-				localFilmFragment.updateList();
+				localFilmFragment.reloadFiles();
 			}
 		}else{
 			mainActivity.hideLoading();
@@ -29,7 +29,7 @@ class MainActivityListener implements ScanListener{
 		}
 		
 		if (localFilmFragment != null) {
-			localFilmFragment.stopRefreshing();
+			localFilmFragment.clearRefreshAnimation();
 		}
 	}
 

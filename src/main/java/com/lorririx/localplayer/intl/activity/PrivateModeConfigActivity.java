@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.localplayer.intl.update.LoadingDialogFragment;
-import com.lorririx.localplayer.intl.update.PasswordDialog;
+import com.lorririx.localplayer.intl.update.PrivateModeDialogFragment;
 
 public class PrivateModeConfigActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
 
@@ -120,8 +120,8 @@ public class PrivateModeConfigActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void showPasswordDialog() {
-		dialogFragment = PasswordDialog.newInstance();
-		showDialog(PasswordDialog.class);
+		dialogFragment = PrivateModeDialogFragment.newInstance();
+		showDialog(PrivateModeDialogFragment.class);
 	}
 
 	private void showDialog(Class class1) {

@@ -21,10 +21,10 @@ import com.lorririx.localplayer.intl.task.ItemCallback;
 import com.lorririx.localplayer.intl.task.OperationListener;
 import com.lorririx.localplayer.intl.task.SelectedDeleteListener;
 import com.lorririx.localplayer.intl.task.SelectedFileDeleteTask;
-import com.lorririx.localplayer.intl.update.DialogFactory;
+import com.lorririx.localplayer.intl.update.FolderDialogFragment;
 import com.lorririx.localplayer.intl.update.LoadingDialogFragment;
 import com.lorririx.localplayer.intl.update.PrivateCallback;
-import com.lorririx.localplayer.intl.update.RenameDialog;
+import com.lorririx.localplayer.intl.update.RenameDialogFragment;
 import com.lorririx.localplayer.intl.update.SortMenu;
 import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.common.utils.Logger;
@@ -220,13 +220,13 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void showFolderDialog() {
-		dialog = DialogFactory.create();
-		showDialogFragment(RenameDialog.class);
+		dialog = FolderDialogFragment.newInstance();
+		showDialogFragment(RenameDialogFragment.class);
 	}
 	
 	/**
 	 * Any visible dialog is dismissed before it is shown again. The class name is the fragment
-	 * tag, and the rename and move dialogs both pass RenameDialog.class, so they share that tag.
+	 * tag, and the rename and move dialogs both pass RenameDialogFragment.class, so they share that tag.
 	 */
 	private void showDialogFragment(Class clazz) {
 		if (dialog != null) {
@@ -371,12 +371,15 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
         		ToastUtil.show(this, R.string.private_file_rename_failed);
         	}else{
         		resetTitleBar();
-        		LocalVideoDao.getInstance(this).renameItem(selected, newName);
+        		// The stored path keeps the extension, so a later unhide gives the file back its type.
+        		String newPath = selected.getParent() + File.separator + newName + "." + FileUtils.getFileSuffix(selected.getOldPath());
+        		LocalVideoDao.getInstance(this).updateItemFields(selected, newName, newName, newPath, null);
         		selected.setName(newName);
         		selected.setPyName(newName);
-                // The stored new name is updated and synced only after a real disk rename. Cache
-                // items keep their old new name.
+                // The path and the stored new name are updated and synced only after a real disk
+                // rename. Cache items keep their old path and new name.
                 if (result && !selected.isCache()) {
+                	selected.setPath(newPath);
                 	selected.setNewName(newName);
                     FileUtils.syncNewName(getApplicationContext(), selected);
                 }
@@ -391,8 +394,8 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void showRenameDialog() {
-		dialog = RenameDialog.newInstance(null);
-		showDialogFragment(RenameDialog.class);
+		dialog = RenameDialogFragment.newInstance(null);
+		showDialogFragment(RenameDialogFragment.class);
 	}
 
 	@Override
@@ -408,7 +411,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onBusy2() {
 		handler.sendEmptyMessage(4);
 	}
 

@@ -24,14 +24,14 @@ class PrivateVideoFileHandler extends Handler {
             if (activity != null) {
                 switch (msg.what) {
                 case 1:
-                    activity.adapter.setData(activity.fileList);
+                    activity.adapter.setItems(activity.fileList);
                     break;
                 case 2:
                     ToastUtil.show(activity, R.string.tip_delete_failed);
                     break;
                 case 3:
                     ToastUtil.show(activity, msg.arg1);
-                    activity.adapter.refresh();
+                    activity.adapter.removeSelected();
                     break;
                 case 4:
                     ToastUtil.show(activity, R.string.tip_delete_finish);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorririx.localplayer.intl.R;
-import com.lorririx.localplayer.intl.db.AppPreferences;
+import com.lorririx.localplayer.intl.db.LocalSettings;
 
 /**
  * The feedback form: the feedback text and the contact, which is filled in with the one saved at
@@ -23,7 +23,7 @@ public class FeedbackFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
         contentEdit = (EditText) view.findViewById(R.id.feedback_content_edit);
         contactEdit = (EditText) view.findViewById(R.id.feedback_contact_edit);
-        contactEdit.setText(AppPreferences.getInstance(getActivity()).getFeedbackContact());
+        contactEdit.setText(LocalSettings.getInstance(getActivity()).getFeedbackContact());
         return view;
     }
 

@@ -24,7 +24,7 @@ import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.activity.FilmListActivity;
 import com.lorririx.localplayer.intl.activity.PrivateVideoFileActivity;
 import com.lorririx.localplayer.intl.adapter.FileListAdapter;
-import com.lorririx.localplayer.intl.db.PrivateManager;
+import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.localplayer.intl.util.PlayerLauncher;
 import com.lorririx.localplayer.intl.scan.LocalScanReceiver;
 import com.lorririx.localplayer.intl.task.ActionCallback;
@@ -160,8 +160,8 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		}
 		List<String> defaultSelection = prepareItems(files);
 		// 私密文件夹
-		if (PrivateManager.getInstance(getActivity()).isEnabled()) {
-			String privateName = PrivateManager.getInstance(getActivity())
+		if (LocalSettings.getInstance(getActivity()).isPrivateModeOn()) {
+			String privateName = LocalSettings.getInstance(getActivity())
 					.getPrivateName();
 			FileListItem privateItem = new FileListItem();
 			privateItem.setFileType("file_type_private");
@@ -319,7 +319,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pass_word_text:
-			if (PrivateManager.getInstance(getActivity()).getPassword().equals("")) {
+			if (LocalSettings.getInstance(getActivity()).getPassword().equals("")) {
 				showPasswordSetupDialog();
 			} else {
 				showPrivateDialog();
@@ -359,7 +359,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final void exitPrivateMode() {
-		PrivateManager.getInstance(getActivity()).setPrivateMode(false);
+		LocalSettings.getInstance(getActivity()).setPrivateMode(false);
 		reloadFiles();
 		hideActionPanel();
 	}
@@ -492,7 +492,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void updatePasswordButton() {
-		if (PrivateManager.getInstance(getActivity()).getPassword().equals("")) {
+		if (LocalSettings.getInstance(getActivity()).getPassword().equals("")) {
 			passwordButton.setText(R.string.set_passward);
 		} else {
 			passwordButton.setText(R.string.change_password);
@@ -538,10 +538,10 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 
 	private void openPrivateFolder() {
 		// While this static flag is set, the private folder opens without asking for a password.
-		if (PrivateManager.unlocked) {
+		if (LocalSettings.unlocked) {
 			ActivityLauncher.start(getActivity(), PrivateVideoFileActivity.class, null, false);
 		} else {
-			if (PrivateManager.getInstance(getActivity()).getPassword().equals("")) {
+			if (LocalSettings.getInstance(getActivity()).getPassword().equals("")) {
 				// set password first
 				showPasswordSetupDialog();
 			} else {
@@ -567,7 +567,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 				String newName = text;
 				adapter.getSelectedItem().setName(newName);
 				adapter.notifyDataSetChanged();
-				PrivateManager.getInstance(getActivity()).setPrivateName(newName);
+				LocalSettings.getInstance(getActivity()).setPrivateName(newName);
 			} else if (idx == 1) {//修改文件夹
 				renameItem(text);
 			}

@@ -131,11 +131,10 @@ public class ThumbnailService extends Service {
 			String mediaCode = ServiceUtils.toFileName(item.getOldPath());
 			String thumbnail = thumbnailPath + mediaCode;
 			File thumbnailFile = new File(thumbnail);
-			// Only an existing file is required here, so a zero-length file left by an earlier
-			// attempt still counts as done.
+			// Only a non-empty file counts as done, so an attempt that wrote nothing is tried again.
 			if (item.getThumbnail() != null
 					&& item.getThumbnail().equals(thumbnail)
-					&& thumbnailFile.exists()) {
+					&& thumbnailFile.length() > 0) {
 				continue; // 已成功刷出缩略图，跳过
 			} else {
 				hasNewThumbnails = true;
@@ -173,6 +172,7 @@ public class ThumbnailService extends Service {
 					Logger.debug("ThumbnailService", "---CreateThumbnail succeed:"
 							+ mediaPath);
 				} else {
+					thumbnailFile.delete();
 					Logger.warn("ThumbnailService", "---CreateThumbnail failed:"
 							+ mediaPath);
 				}

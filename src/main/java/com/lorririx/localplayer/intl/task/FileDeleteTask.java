@@ -33,6 +33,8 @@ public class FileDeleteTask extends Thread {
         // The DAO result is copied into a new list, and the loop walks that copy.
         ArrayList<FileListItem>  fileList = new ArrayList<FileListItem>();
         fileList.addAll(LocalVideoDao.getInstance(context).getVideosByParent(folderPath, false));
+        // The folder's hidden videos go with it, as their rows do below.
+        fileList.addAll(LocalVideoDao.getInstance(context).getVideosByParent(folderPath, true));
         boolean isSuccess = true;
         for (FileListItem f : fileList) {
             String path = f.getPath(context);

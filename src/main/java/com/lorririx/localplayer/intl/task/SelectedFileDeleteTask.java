@@ -42,13 +42,13 @@ public class SelectedFileDeleteTask extends Thread {
 
         boolean all = true;
 
-        // Only selected items are deleted. A selected item with an empty old path counts as a
-        // failure.
+        // Only selected items are deleted, a hidden one at its file in the private folder. A
+        // selected item with an empty path counts as a failure.
         for (FileListItem f : items) {
             if (!f.isSelected()) {
                 continue;
             }
-            String path = f.getOldPath();
+            String path = f.getPath(context);
             if (TextUtils.isEmpty(path)) {
                 all = false;
                 continue;

@@ -115,7 +115,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemList.getLayoutParams();
         // With more than 8 note lines, the list is capped at 300 pixels. Shorter lists keep the
         // layout's height.
-        if (updateInfo.getDescContentList().size() > 8) {
+        if (updateInfo.getDescContentList() != null && updateInfo.getDescContentList().size() > 8) {
             params.height = 300;
         }
         itemList.setLayoutParams(params);
@@ -136,11 +136,11 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         rightButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         // Flipper pages as used here: 0 shows the notes, 1 shows progress, 2 shows a status line
-        // for pause or failure.
+        // for pause, failure or completion.
         flipper.setDisplayedChild(0);
         titleView.setText(updateInfo.getDescTitle());
-        int leftBtnText = R.string.dialog_negative;
-        int rightBtnText = R.string.update_execute_update;
+        int leftBtnText = R.string.update_dialog_next_time;
+        int rightBtnText = R.string.update_dialog_update_now;
         setButtons(leftBtnText, rightBtnText);
         if (isForceUpdate()) {
             leftButton.setVisibility(View.GONE);
@@ -175,11 +175,11 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
             case R.id.update_dialog_start_btn:
                 // The start button pauses the download. "Continue now" then reaches the positive
                 // branch, which starts the download again.
-                statusText.setText(R.string.update_dialog_pause);
+                statusText.setText(R.string.update_dialog_pause_content);
                 flipper.setDisplayedChild(2);
                 DownloadCommands.pauseDownload(getActivity(), downloadItem);
-                int leftBtnText = R.string.update_dialog_continue_later;
-                int rightBtnText = R.string.update_dialog_continue_now;
+                int leftBtnText = R.string.update_dialog_update_exit;
+                int rightBtnText = R.string.update_dialog_update_continue;
                 setButtons(leftBtnText, rightBtnText);
                 break;
             case R.id.update_dialog_negative_btn:
@@ -189,7 +189,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                 int tag = (Integer)v.getTag();
                 // Only the "later" label on an auto-update prompt records the delay time.
                 // "Continue later" does not record it.
-                if (autoUpdate && tag == R.string.dialog_negative) {
+                if (autoUpdate && tag == R.string.update_dialog_next_time) {
                     Logger.i("UpdateDialog", "onClick  自动升级弹窗 以后再说  时间: " + System.currentTimeMillis());
                     Prefs.getInstance(getActivity()).put(PrefKeys.AUTO_UPDATE_DELAY, System.currentTimeMillis());
                 }
@@ -203,7 +203,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                 // the download runs with no progress shown here.
                 if (isForceUpdate()) {
                     flipper.setDisplayedChild(1);
-                    titleView.setText(R.string.update_dialog_download);
+                    titleView.setText(R.string.update_dialog_title_updating);
                     // downloadItem must be set before binding. The listener unbinds if a callback
                     // finds it null.
                     startDownload(true);
@@ -243,11 +243,11 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         // A null progressBar means the views are not bound yet, so this does nothing.
         if (progressBar != null) {
             flipper.setDisplayedChild(2);
-            statusText.setText(R.string.update_dialog_download_fail);
+            statusText.setText(R.string.update_dialog_error_content);
             startButton.setVisibility(View.GONE);
             // Only the positive button stays. For a forced update, pressing it starts a fresh
             // download.
-            setButtons(0, R.string.update_dialog_download_retry);
+            setButtons(0, R.string.update_dialog_retry);
         }
     }
 
@@ -263,12 +263,22 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                     if (total == 0) {
                         return;
                     }
-                    // Integer percent, e.g. 3,000 of 12,000 gives 25. Because downloaded * 100 is
-                    // int arithmetic, it stays exact only while downloaded is at most 21,474,836.
-                    int p = downloaded * 100 / total;
+                    // The service keeps the integer percent, e.g. 3,000 of 12,000 gives 25.
+                    int p = downloadInfo.getDownloadRate();
                     progressText.setText(new StringBuilder().append(p).append('%').toString());
-                    progressBar.setProgress(downloaded);
                     progressBar.setMax(total);
+                    progressBar.setProgress(downloaded);
+                }
+                break;
+            // download complete: the service has asked the installer; install asks it again
+            case 3:
+                if (progressBar != null) {
+                    progressText.setText("100%");
+                    progressBar.setProgress(progressBar.getMax());
+                    flipper.setDisplayedChild(2);
+                    statusText.setText(R.string.notification_download_complete);
+                    startButton.setVisibility(View.GONE);
+                    setButtons(0, R.string.install_right_now);
                 }
                 break;
             // download failed

@@ -68,7 +68,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
         if (dialog != null && dialog.isVisible()) {
             dialog.dismiss();
         }
-        dialog = LoadingDialogFactory.create(activity.getString(R.string.checking_update));
+        dialog = LoadingDialogFactory.create(activity.getString(R.string.common_checking));
         dialog.setListener(null);
         dialog.show(fm, dialog.getClass().getName());
     }
@@ -92,7 +92,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
 		Logger.d("UpdateView", "数据请求失败");
 		if(!silent){
 			dismissDialog();
-			ToastUtil.show(activity, R.string.update_failed);
+			ToastUtil.show(activity, R.string.dialog_update_net_error);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
 		// Called for silent checks too; dialog may be null or left from an earlier explicit check.
 		dismissDialog();
 		if(!silent){
-			Toast.makeText(activity, R.string.no_new_update, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.update_has_been_new_version, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

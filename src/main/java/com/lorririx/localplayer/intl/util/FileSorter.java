@@ -25,9 +25,9 @@ public class FileSorter {
         if (o1 == null || o2 == null) {
             flag = 0;
         } else if (0 == o1.getName().length() || 0 == o2.getName().length()) {
-            if (0 == o1.getName().length()) {
+            if (0 != o2.getName().length()) {
                 flag = -flag;
-            } else if (0 != o2.getName().length()) {
+            } else if (0 == o1.getName().length()) {
                 flag = 0;
             }
         } else {

@@ -84,4 +84,9 @@ public class SubtitleAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class ViewHolder {
+		TextView title;
+		ImageView image;
+	}
+
 }

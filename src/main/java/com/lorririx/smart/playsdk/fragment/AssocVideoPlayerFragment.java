@@ -105,7 +105,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 	}
 
 	public void setPlayingState(boolean dismiss) {
-		controlView.setSubtitleText(null);
+		controlView.showSubtitle(null);
 		subtitleLoaded = false;
 		if (dismiss && subtitlePopup != null && subtitlePopup.isShowing()) {
 			subtitlePopup.hide();
@@ -126,9 +126,9 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 
 	@Override
 	public void finishPlayer(boolean result) {
-		// The total duration is recorded only for local files.
+		// The last playing position is recorded only for local files.
 		if (isLocalFile()) {
-			fileItem.setAllPlayTime(duration);
+			fileItem.setAllPlayTime(playbackPosition);
 		}
 		// Progress is saved only when the caller reports success.
 		if (result) {
@@ -191,7 +191,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		if (playerFactory == null) {
 			return result;
 		}
-		super.doPlay(fileItem, startPosition);
+		super.play(fileItem, startPosition);
 		player = playerFactory.createBfPlayer(this.fileItem);
 		if (player != null) {
 			player.setBaofengPlayerListener(this);
@@ -284,7 +284,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 			break;
 		}
 		// A new popup is built on every call, with controlView receiving the subtitle text.
-		subtitlePopup = new SubtitlePopup(getActivity(), controlView.getAnchorView(), player, subtitlePaths, fileItem, controlView);
+		subtitlePopup = new SubtitlePopup(getActivity(), controlView.getRootView(), player, subtitlePaths, fileItem, controlView);
 		if (!subtitlePopup.isShowing()) {
 			subtitlePopup.show();
 			// When no switch happened, the list is filled immediately instead of waiting for a

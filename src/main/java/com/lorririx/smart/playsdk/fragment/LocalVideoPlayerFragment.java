@@ -55,7 +55,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		if (fileItem == null) {
 			finishPlayer(true);
 		} else {
-			controlView.setFileItem(fileItem);
+			controlView.showItemInfo(fileItem);
 			play(fileItem, startPosition);
 		}
 		return view;
@@ -67,7 +67,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		// Despite the name, this records media details on the item: bitrate, frame rate, codec,
 		// extension, resolution and player type.
 		releasePlayer();
-		getControlBar().setTitle(fileItem.getName());
+		getControlView().setTitle(fileItem.getName());
 	}
 	
 	@Override
@@ -96,8 +96,8 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			// Subtitles load once per playing state. setPlayingState clears the flag so a later
 			// notice reloads them.
 			if(!subtitleShown){
-				SubtitleLoader.parseSubtitles(getActivity(),(Object)obj, subtitlePaths);
-				SubtitleLoader.loadSubtitle(getActivity(),subtitlePaths, fileItem,player,subtitleManager);
+				SubtitleLoader.parseSubtitleInfo(getActivity(),(Object)obj, subtitlePaths);
+				SubtitleLoader.loadSubtitles(getActivity(),subtitlePaths, fileItem,player,subtitleManager);
 				subtitleShown=true;
 			}
 			break;
@@ -178,7 +178,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		controlView.setMode(ControlBarMode.Normal);
+		controlView.showControlBar(ControlBarMode.Normal);
 	}
 
 	@Override
@@ -210,8 +210,8 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			player = playerFactory.createBfPlayer(item);
 			boolean handled = false;
 			if (player != null) {
-				getControlBar().setInfo(null,fileItem.getName(),null);
-				getControlBar().setItem(item);
+				getControlView().showInitLoading(null,fileItem.getName(),null);
+				getControlView().showItemInfo(item);
 				player.setBaofengPlayerListener(this);
 				handled = player.play(item, startPosition);
 			}
@@ -315,7 +315,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean playNext() {
 		if (fileItem != null) {
 			// Warns when this is the last item. playAdjacent then returns false and playback stays
 			// on it.
@@ -331,7 +331,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	 * hidden only when state is true.
 	 */
 	public void setPlayingState(boolean state) {
-		controlView.setSubtitle(null);
+		controlView.showSubtitle(null);
 		subtitleShown=false;
 		if(state&&subtitleManager!=null&&subtitleManager.isShowing()){
 			subtitleManager.hide();
@@ -365,7 +365,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		return false;
 	}
 	@Override
-	public boolean isControllerShowing() {
+	public boolean isLocalFile() {
 		return true;
 	}
 
@@ -439,27 +439,27 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	@Override
 	protected void refreshUi() {
 		if (fileItem != null) {
-			if (getControlBar() != null) {
-				getControlBar().setNextEnabled(true);
+			if (getControlView() != null) {
+				getControlView().setNextEnabled(true);
 			}
 			// Next stays enabled only when a following item exists without wrapping.
 			FileListItem temp = findAdjacentItemByPath(true,fileItem, fileItem.getParent(),
-					fileItem.getOldPath(), "v", playConfig.getOption(),false);
+					fileItem.getOldPath(), "v", null,false);
 			if (temp == null) {
-				if (getControlBar() != null) {
-					getControlBar().setNextEnabled(false);
+				if (getControlView() != null) {
+					getControlView().setNextEnabled(false);
 				}
 			}
 			findAdjacentItemByPath(false,fileItem, fileItem.getParent(),fileItem.getOldPath(),
-							"v", playConfig.getOption(),false);
+							"v", null,false);
 			// Once the end of the list is reached, the control bar is marked not playable.
 			if (lastItemReached) {
-				if (getControlBar() != null) {
-					getControlBar().setPlayable(false);
+				if (getControlView() != null) {
+					getControlView().setPlayable(false);
 				}
 			} else {
-				if (getControlBar() != null) {
-					getControlBar().setPlayable(true);
+				if (getControlView() != null) {
+					getControlView().setPlayable(true);
 				}
 			}
 			
@@ -512,13 +512,13 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			// Types 1 and 2 are switched to type 2 before the subtitle popup is built.
 			if (1 == type || 2 == type) {
 				isS = player.switchBasePlayer(2);
-				controlView.setPlayerType(2);
+				controlView.setDecodeMode(2);
 			}else if(3 == type){
 				
 			}
 			// A new popup is built on every call while a player exists. It is bound to the current
 			// item and path list.
-			subtitleManager = new SubtitlePopup(getActivity(), controlView.getAnchorView(),player,subtitlePaths,fileItem,controlView);
+			subtitleManager = new SubtitlePopup(getActivity(), controlView.getRootView(),player,subtitlePaths,fileItem,controlView);
 		}
 		if(subtitleManager.isShowing()==false){
 			subtitleManager.show();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lorririx.smart.common.fragment.BaseFragment;
 import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.utils.Logger;
+import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.play.call.BaofengPlayerFactory;
 import com.lorririx.smart.play.call.BaofengPlayerListener;
 import com.lorririx.smart.play.call.IBaofengPlayer;
@@ -204,6 +205,22 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
 
     protected abstract void refreshUi();
 
+    /**
+     * Makes ready for a new video before the subclass creates its player: the previous video's
+     * player is stopped, and the user's pause and the buffering state of that video are dropped.
+     */
+    protected boolean play(FileListItem item, int startPosition) {
+        if (player != null) {
+            player.stop();
+            player = null;
+        }
+        this.startPosition = startPosition;
+        manualPaused = false;
+        buffering = false;
+        playbackPosition = 0;
+        return true;
+    }
+
     @Override
     public abstract void onCompletion(IBaofengPlayer player);
 
@@ -221,13 +238,13 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     /**
-     * Always returns false. Only when the controls are hidden does it pause, save progress and
-     * finish the activity. With the controls shown it does nothing.
+     * Always returns false. Unless the screen is locked it pauses, saves progress and finishes the
+     * activity. While locked it does nothing.
      */
     public boolean handleBack() {
         if (getActivity() == null) {
             return false;
-        } else if (!controlView.isControlsShown()) {
+        } else if (!controlView.isLocked()) {
             pausePlayback2();
             finishPlayer(true);
         }
@@ -301,7 +318,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     public boolean isControlsShown() {
-        return getControlView().isControlsShown();
+        return getControlView().isLocked();
     }
 
     @Override
@@ -371,7 +388,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     protected boolean onPlayerTypeChanged(Object extra) {
-        if (player != null && extra instanceof String) {
+        if (player != null && extra instanceof Integer) {
             int newPlayerType = (Integer) extra;
             if (player.getBasePlayerType() != newPlayerType) {
                 playerType = 0;
@@ -565,7 +582,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // arg1 is the seek bar progress, formatted for the seek preview label.
         String displayTime = StringUtils.getStringTime(arg1);
-        controlView.showSeekTime(displayTime);
+        controlView.setSeekPosText(displayTime);
     }
 
     @Override
@@ -597,12 +614,12 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
 
     @Override
     public int getDuration() {
-        return player != null ? player.getCurrentPosition() : 0;
+        return player != null ? player.getDuration() : 0;
     }
 
     @Override
     public int getCurrentPosition() {
-        return player != null ? player.getDuration() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override

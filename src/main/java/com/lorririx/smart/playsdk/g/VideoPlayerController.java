@@ -42,7 +42,7 @@ import com.lorririx.smart.play.utils.PlayPathUtils;
 import com.lorririx.smart.playsdk.R;
 import com.lorririx.smart.playsdk.ui.PlayerControls;
 import com.lorririx.smart.playsdk.ui.ScreenUtils;
-import com.lorririx.smart.playsdk.ui.TimeFormatUtils;
+import com.lorririx.smart.playsdk.ui.FormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -101,6 +101,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
     private GestureController gestureController;
     private TextView decodeButton;
     boolean nextTipsShown;
+    private boolean seeking;
 	
 	private RelativeLayout autoDecodeLayout;
     private RelativeLayout strongDecodeLayout;
@@ -204,13 +205,13 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
     	if(listener != null) {
     		resetHideTimer();
             if (v.getId() == R.id.videoPlayer_ctrlbar_btn_back) {
-    			listener.release();
+    			listener.onBackClicked();
     		} else if (v.getId() == R.id.videoPlayer_ctrlbar_btn_viewpoint) {
             	listener.resetPlayer();
             } else if (v.getId() == R.id.videoPlayer_ctrlbar_btn_playpause) {
                 listener.toggleLock();
             } else if(v.getId() == R.id.videoPlayer_ctrbar_btn_playnext){
-            	listener.isFullScreen();
+            	listener.playNext();
             } else if (v.getId() == R.id.videoPlayer_ctrbar_btn_lock || v.getId() == R.id.video_unlock_screen_layout) {
             	toggleLock();
             } else if (v.getId() ==  R.id.videoplayer_contorller_center_play) {
@@ -256,7 +257,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
         if (locked) {
             locked = false;
             unlockLayout.setVisibility(View.GONE);
-            showControlBar(ControlBarFrom.Normal);
+            showControlBar(ControlBarMode.Normal);
             if (listener != null) {
                 listener.pausePlayback();
             }
@@ -441,10 +442,10 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 			progressSeekBar.setProgress(0);
 			nextTipsShown = true;
 			progressSeekBar.setMax(duration);
-			durationText.setText(TimeFormatUtils.formatTime(duration));
+			durationText.setText(FormatUtils.formatDuration(duration));
 		}
 		progressSeekBar.setProgress(position);
-		currentTimeText.setText(TimeFormatUtils.formatTime(position));
+		currentTimeText.setText(FormatUtils.formatDuration(position));
 		
 		if(nextTipsShown){
 			Logger.i("VideoPlayerController", "------isNextTipsShow-------" + nextTipsShown);
@@ -473,8 +474,8 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	public void updateNetworkSpeed() {
 		systemTimeText.setText(timeFormat.format(System.currentTimeMillis()));
 
-		// 检查是否显示控制条
-		if (listener != null && listener.isControllerShowing()) {
+		// 本地文件不显示网速
+		if (listener != null && listener.isLocalFile()) {
 			return;
 		}
 		long RxRates = 0;
@@ -519,6 +520,24 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	}
 	
 	private boolean hasItem;
+
+	public void setTitle(String title) {
+		nameText.setText(title);
+	}
+
+	/**
+	 * Whether a next video follows: the next button, and the tip shortly before the end.
+	 */
+	public void setNextEnabled(boolean enabled) {
+		nextButton.setEnabled(enabled);
+		setShowNextVideoTips(enabled);
+	}
+
+	public void setPlayable(boolean playable) {
+		playPauseButton.setEnabled(playable);
+		centerPlayView.setEnabled(playable);
+	}
+
 	public void showPlayIcon(boolean showCenterPlay) {
 		playPauseButton.setImageResource(R.drawable.movie_ctrlbar_btn_play_selector);
 
@@ -596,9 +615,21 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	public boolean isLocked() {
 		return locked;
 	}
+
+	/**
+	 * The user drags the seek bar: the position text follows the drag until hideLoading.
+	 */
+	public void onStartSeek() {
+		seeking = true;
+		showSeekPosText();
+	}
+
+	public boolean isSeeking() {
+		return seeking;
+	}
 	
 	@SuppressLint("NewApi")
-	public void showControlBar(ControlBarFrom from) {
+	public void showControlBar(ControlBarMode from) {
 		// 如果已锁屏，只切换解锁按钮
 		if (locked) {
 			toggleUnlockButton();
@@ -610,14 +641,14 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		lockButton.setVisibility(View.VISIBLE);
 		
 		// RIGTH and LEFT swap the two setting groups. Normal keeps the current arrangement.
-		if (ControlBarFrom.RIGTH == from) {
+		if (ControlBarMode.RIGTH == from) {
 			layoutButtonsRight();
-		} else if (ControlBarFrom.LEFT == from) {
+		} else if (ControlBarMode.LEFT == from) {
 			layoutButtonsLeft();
 		}
 		
-		// 检查是否显示控制条
-		if (listener != null && listener.isControllerShowing()) {
+		// 本地文件不显示网速
+		if (listener != null && listener.isLocalFile()) {
 			rxRatesText.setVisibility(View.GONE);
 		} else {
 			rxRatesText.setVisibility(View.VISIBLE);
@@ -724,7 +755,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		if (bottomLayout.isShown() && topLayout.isShown()) {
 			hideControlBar();
 		} else {
-			showControlBar(ControlBarFrom.Normal);
+			showControlBar(ControlBarMode.Normal);
 		}
 	}
 	
@@ -733,7 +764,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		if (bottomLayout.isShown() && topLayout.isShown()) {
 			hideControlBar();
 		} else {
-			showControlBar(ControlBarFrom.RIGTH);
+			showControlBar(ControlBarMode.RIGTH);
 		}
 	}
 
@@ -742,7 +773,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		if (bottomLayout.isShown() && topLayout.isShown()) {
 			hideControlBar();
 		} else {
-			showControlBar(ControlBarFrom.LEFT);
+			showControlBar(ControlBarMode.LEFT);
 		}
 	}
 	
@@ -1082,6 +1113,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	 */
 	@Override
 	public void hideLoading() {
+		seeking = false;
 		// Controls are re-enabled and the seek text is hidden only when the seek loading layout
 		// exists.
 		if (seekLoadingLayout != null) {

@@ -132,7 +132,7 @@ public class SubtitlePopup implements View.OnClickListener, AdapterView.OnItemCl
 		// starts from no subtitle.
 		popupWindow.dismiss();
 		player.disableSub();
-		subtitleSource.setSubtitleText(null);
+		subtitleSource.showSubtitle(null);
 		player.setSubTitle(false);
 		String subTitle = subtitlePaths.get(position);
 		// The choice is decided by the label text: the embedded-track label, then the no-subtitle

@@ -105,6 +105,8 @@ public class MediaInfoUtil {
 		String thumbnailPath = null;
 		try {
 			MediaInfoCore core = MediaInfoCore.getInstance(context.getApplicationContext());
+			// Without the native libraries no native call is made: there is no media info.
+			if (!core.isLoadSuccess()) return null;
 			synchronized (core) {
 				thumbnailPath = core.GetThumbnail(videoPath, width, height, dest_x, dest_y,
 						encode);

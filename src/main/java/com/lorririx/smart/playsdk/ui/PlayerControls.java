@@ -17,7 +17,7 @@ public interface PlayerControls {
 
 	public boolean isPlaying();
 
-	public boolean isFullScreen();
+	public boolean playNext();
 
 	public void toggleFullScreen();
 
@@ -29,9 +29,9 @@ public interface PlayerControls {
 
 	public void hideControls();
 
-	public boolean isControllerShowing();
+	public boolean isLocalFile();
 
-	public void release();
+	public void onBackClicked();
 
 	public void resetPlayer();
 }

@@ -1232,9 +1232,10 @@ public class LocalVideoDao {
                     values.put("thumbnail", newImgPath);
                 }
 
-                // Stores the new name without its extension
+                // Stores the new name without its extension; a hidden item's new name is the whole
+                // base name of its file in the private directory, dots and all
                 int lastDotIndex = newName.lastIndexOf(".");
-                values.put("newName", lastDotIndex > 0 ? newName.substring(0, lastDotIndex) : newName);
+                values.put("newName", lastDotIndex > 0 && !item.isPrivateMode() ? newName.substring(0, lastDotIndex) : newName);
             }
 
             try {

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 /**
  * 应用偏好设置
  */
-public class AppPreferences {
-	public static boolean enabled = false;
+public class LocalSettings {
+	public static boolean unlocked = false;
 	
 	private final String currentNetTypeKey = "current_net_type";
 	private final String todayRxBytesKey = "today_rx_bytes";
@@ -15,19 +15,19 @@ public class AppPreferences {
 	public static String updateChannelDayKey = "updateChannelDay";
 	public static String personalLikeTypeKey = "personal_like_type";
 	private Context context;
-	private static AppPreferences instance;
+	private static LocalSettings instance;
 	private SharedPreferences preferences;
 	private int counter = 0;
 	
 
-	public static synchronized AppPreferences getInstance(Context context) {
+	public static synchronized LocalSettings getInstance(Context context) {
 		if (instance == null)
-			instance = new AppPreferences(context);
+			instance = new LocalSettings(context);
 
 		return instance;
 	}
 
-	private AppPreferences(Context context) {
+	private LocalSettings(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
@@ -46,11 +46,29 @@ public class AppPreferences {
 		return getBoolean("isPadMode");
 	}
 
-	public void setPrivateModeState(boolean state) {
+	// Screens follow the sensor when on, else stay in portrait
+	public boolean isAutoRotate() {
+		return getBoolean("isAutoRotate");
+	}
+
+	public boolean isLandscape() {
+		return isAutoRotate();
+	}
+
+	// The settings toggle sits right while auto-rotate is on
+	public boolean isRightAligned() {
+		return isAutoRotate();
+	}
+
+	public void setAutoRotate(boolean autoRotate) {
+		putBoolean("isAutoRotate", autoRotate);
+	}
+
+	public void setPrivateMode(boolean state) {
 		putBoolean("mLocalVideoPrivateModeState", state);
 	}
 
-	public boolean isPrivateModeState() {
+	public boolean isPrivateModeOn() {
 		return getBooleanOr("mLocalVideoPrivateModeState", true);
 	}
 
@@ -60,7 +78,7 @@ public class AppPreferences {
 	}
 	
 	// 获取锁洞窟密码
-	public String getPrivateModePassword(){
+	public String getPassword(){
 		return getStringOr("mLocalVideoPrivateModePassword", "");
 	}
 	
@@ -70,12 +88,12 @@ public class AppPreferences {
 	}
 	
 	// 设置私密视频文件名
-	public void setPrivateVideoFileName(String name){
+	public void setPrivateName(String name){
 		putString("privateVideoFileName", name);
 	}
 	
 	// 获取私密视频文件名
-	public String getPrivateVideoFileName(){
+	public String getPrivateName(){
 		return getString("privateVideoFileName");
 	}
 	
