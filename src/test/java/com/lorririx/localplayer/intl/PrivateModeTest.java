@@ -74,13 +74,7 @@ public class PrivateModeTest {
     @Before
     public void setUp() throws Exception {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // The DAO, the settings and the crash handler are singletons holding the first context.
-        for (Class<?> c : new Class<?>[] {LocalVideoDao.class, ScanSettings.class, LocalSettings.class,
-                ScanCrashHandler.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));

@@ -108,16 +108,17 @@ public class StartTest {
         assertTrue(StartApp.texts(main).contains("Movies"));
 
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        ListView rows = (ListView) main.findViewById(R.id.navigation_drawer);
+        View drawerView = main.findViewById(R.id.navigation_drawer);
+        ListView rows = (ListView) drawerView.findViewById(R.id.list_view);
         Class<?>[] screens = {null, FeedbackActivity.class, SelectedSettingActivity.class, AboutActivity.class};
         for (int row = 1; row < screens.length; row++) {
             main.findViewById(R.id.back_button).performClick();
             StartApp.run(main, 1000);
-            assertTrue(drawer.isDrawerOpen(rows));
+            assertTrue(drawer.isDrawerOpen(drawerView));
             rows.performItemClick(rows.getChildAt(row), row, 0);
             StartApp.run(main, 1000);
             assertEquals(screens[row].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(drawer.isDrawerOpen(rows));
+            assertFalse(drawer.isDrawerOpen(drawerView));
         }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_version_text)).getText().toString());

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback, Item
 
 	@Override
 	public void onFragmentEvent(int s) {
-		// Only progress code 1 toggles the drawer.
+		// Only event 1 (the folder list's menu button) toggles the drawer.
 		switch (s) {
 		case 1:
 			toggleDrawer();

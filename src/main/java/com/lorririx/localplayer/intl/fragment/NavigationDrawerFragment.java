@@ -15,7 +15,8 @@ import com.lorririx.localplayer.intl.scan.ScanListener;
 
 /**
  * The drawer's menu: a tap hands the row to the host's IndexCallback. On each opening the first
- * row's badge shows whether a newer version than the running one was recorded.
+ * row's badge shows whether a newer version than the running one was recorded. The button below
+ * the rows calls the host's onclickShowDown from the layout.
  */
 public class NavigationDrawerFragment extends Fragment implements AdapterView.OnItemClickListener {
 	private MenuAdapter menuAdapter;
@@ -29,11 +30,12 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ListView listView = (ListView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+		View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+		ListView listView = (ListView) view.findViewById(R.id.list_view);
 		menuAdapter = new MenuAdapter(getActivity());
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(this);
-		return listView;
+		return view;
 	}
 
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {

@@ -285,6 +285,10 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		}
 		// A new popup is built on every call, with controlView receiving the subtitle text.
 		subtitlePopup = new SubtitlePopup(getActivity(), controlView.getRootView(), player, subtitlePaths, fileItem, controlView);
+		// Only the soft player sends the subtitle notice (1023); without one the list is built here.
+		if (!onPlay) {
+			handlePlayerInfo(null);
+		}
 		if (!subtitlePopup.isShowing()) {
 			subtitlePopup.show();
 			// When no switch happened, the list is filled immediately instead of waiting for a

@@ -519,6 +519,12 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			// A new popup is built on every call while a player exists. It is bound to the current
 			// item and path list.
 			subtitleManager = new SubtitlePopup(getActivity(), controlView.getRootView(),player,subtitlePaths,fileItem,controlView);
+			// Only the soft player sends the subtitle notice (1023); without one the list is built here.
+			if (!isS && !subtitleShown) {
+				SubtitleLoader.parseSubtitleInfo(getActivity(), null, subtitlePaths);
+				SubtitleLoader.loadSubtitles(getActivity(), subtitlePaths, fileItem, player, subtitleManager);
+				subtitleShown = true;
+			}
 		}
 		if(subtitleManager.isShowing()==false){
 			subtitleManager.show();

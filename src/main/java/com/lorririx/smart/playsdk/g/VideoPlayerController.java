@@ -2,6 +2,7 @@ package com.lorririx.smart.playsdk.g;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -342,6 +343,9 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
         initRxRatesText = (TextView) contentView.findViewById(R.id.videoPlayer_RxRates_init_loading);
         // 音量
         volumeSeekBar = (SeekBar) contentView.findViewById(R.id.bf_sound_seekbar);
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         soundSeekBarLayout =  contentView.findViewById(R.id.bf_sound_seekbar_layout);
         lightSeekBarLayout =  contentView.findViewById(R.id.bf_light_seekbar_layout);
         gestureLayout = (RelativeLayout)  contentView.findViewById(R.id.video_player_gesture_layout2);
@@ -936,7 +940,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
         // 调整音量
 		if (audioManager != null) {
             // This runs for programmatic changes too, since fromUser is not checked. Progress is
-            // passed as the raw stream volume index. Nothing happens while audioManager is null.
+            // passed as the raw stream volume index.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
         }
 	}
