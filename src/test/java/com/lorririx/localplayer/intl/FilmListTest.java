@@ -1,12 +1,13 @@
 package com.lorririx.localplayer.intl;
 
+import static com.lorririx.localplayer.intl.TestSupport.dialog;
+import static com.lorririx.localplayer.intl.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.lorririx.localplayer.intl.activity.FilmListActivity;
 import com.lorririx.localplayer.intl.activity.VideoPlayerActivity;
 import com.lorririx.localplayer.intl.adapter.VideoListAdapter;
-import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.localplayer.intl.update.FolderDialogFragment;
 import com.lorririx.localplayer.intl.update.PasswordSetupDialogFragment;
 import com.lorririx.localplayer.intl.update.RenameDialogFragment;
@@ -27,14 +27,12 @@ import com.lorririx.localplayer.intl.util.FileSorter;
 import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
-import com.lorririx.smart.scan.db.ScanSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -65,12 +63,7 @@ public class FilmListTest {
 
     @Before
     public void setUp() throws Exception {
-        // The DAO and the settings are singletons holding the first test's context.
-        for (Class<?> c : new Class<?>[] {LocalVideoDao.class, ScanSettings.class, LocalSettings.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
@@ -82,14 +75,12 @@ public class FilmListTest {
                 {"b_clip.mp4", 3000, 240000, 10000}, {"a_clip.mkv", 1000, 120000, 50000},
                 {"d_clip.avi", 4000, 60000, 0}, {"c_clip.mp4", 2000, 180000, 30000}};
         ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        rows.add(row("Movies", movies, "Directorys", movies.getParent(), null));
+        rows.add(TestSupport.scanRow("Movies", movies, "Directorys", movies.getParent(), "4", null));
         movies.mkdirs();
         for (Object[] v : videos) {
             File file = new File(movies, (String) v[0]);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(new byte[(Integer) v[1]]);
-            out.close();
-            rows.add(row(file.getName(), file, "mp4", movies.getAbsolutePath(), String.valueOf(v[2])));
+            Files.write(file.toPath(), new byte[(Integer) v[1]]);
+            rows.add(TestSupport.scanRow(file.getName(), file, "mp4", movies.getAbsolutePath(), "4", String.valueOf(v[2])));
         }
         LocalVideoDao dao = LocalVideoDao.getInstance(app);
         dao.replaceVideoItems(rows, false);
@@ -180,7 +171,7 @@ public class FilmListTest {
         select(0);
         activity.findViewById(R.id.rename_btn).performClick();
         idle();
-        RenameDialogFragment dialog = dialog(RenameDialogFragment.class);
+        RenameDialogFragment dialog = dialog(activity, RenameDialogFragment.class);
         ((EditText) dialog.getView().findViewById(R.id.dialog_edit)).setText("  ");
         dialog.getView().findViewById(R.id.dialog_right_btn_textview).performClick();
         assertEquals(app.getString(R.string.edittext_input_is_null_tips), ShadowToast.getTextOfLatestToast());
@@ -204,7 +195,7 @@ public class FilmListTest {
         select(1);
         activity.findViewById(R.id.move_btn).performClick();
         idle();
-        dialog(FolderDialogFragment.class).getView().findViewById(R.id.dialog_right_btn_textview).performClick();
+        dialog(activity, FolderDialogFragment.class).getView().findViewById(R.id.dialog_right_btn_textview).performClick();
         waitFor(shown("c_clip.mp4", "d_clip.avi"));
         assertEquals(app.getString(R.string.tip_delete_files_success), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(movies, "a_clip.mkv").exists());
@@ -226,7 +217,7 @@ public class FilmListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.private_btn).getVisibility());
         activity.findViewById(R.id.private_btn).performClick();
         idle();
-        View setup = dialog(PasswordSetupDialogFragment.class).getView();
+        View setup = dialog(activity, PasswordSetupDialogFragment.class).getView();
         ((EditText) setup.findViewById(R.id.dialog_edit)).setText("1234");
         ((EditText) setup.findViewById(R.id.dialog_edit_second)).setText("1234");
         setup.findViewById(R.id.dialog_right_btn_textview).performClick();
@@ -244,18 +235,6 @@ public class FilmListTest {
         select(0);
         activity.findViewById(R.id.private_btn).performClick();
         assertTrue(shown("b_clip.mp4", "d_clip.avi").call());
-    }
-
-    private static HashMap<String, String> row(String name, File file, String suffix, String parent, String duration) {
-        HashMap<String, String> row = new HashMap<String, String>();
-        row.put("name", name);
-        row.put("path", file.getAbsolutePath());
-        row.put("suffix", suffix);
-        row.put("parent", parent);
-        row.put("mediaCount", "4");
-        row.put("isCache", "0");
-        row.put("duration", duration);
-        return row;
     }
 
     private void sortBy(int mode) {
@@ -278,15 +257,6 @@ public class FilmListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private <T extends Fragment> T dialog(Class<T> type) {
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private List<String> dbNames(boolean privateMode) {
         return names(LocalVideoDao.getInstance(app).getVideosByParent(movies.getAbsolutePath(), privateMode));
     }
@@ -306,14 +276,6 @@ public class FilmListTest {
         Constructor<?> c = Class.forName("com.lorririx.localplayer.intl.util." + name).getDeclaredConstructor(arg);
         c.setAccessible(true);
         return (Comparator<Object>) c.newInstance(value);
-    }
-
-    private static List<String> names(List<FileListItem> items) {
-        List<String> names = new ArrayList<String>();
-        for (FileListItem item : items) {
-            names.add(item.getName());
-        }
-        return names;
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.lorririx.localplayer.intl;
 
+import static com.lorririx.localplayer.intl.TestSupport.SCAN_ACTION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,19 +30,19 @@ import com.lorririx.localplayer.intl.update.PasswordSetupDialogFragment;
 import com.lorririx.localplayer.intl.update.RenameDialogFragment;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
-import com.lorririx.smart.scan.support.ScanUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The folder list: its rows from a real scan, the folder actions, and the private row. */
@@ -64,16 +62,13 @@ public class FolderListTest {
 
     @Before
     public void setUp() throws Exception {
-        // The DAO and the settings are singletons holding the first test's context.
-        clearInstance(LocalVideoDao.class);
-        clearInstance(LocalSettings.class);
-        LocalSettings.unlocked = false;
+        TestSupport.resetSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
         touch("Movies", "a.mp4", "b.mp4");
         touch("Camera", "c.mp4");
         touch("Clips", "d.mp4", "e.mp4", "f.mp4");
-        scan();
+        assertEquals(SCAN_ACTION, TestSupport.scan(RuntimeEnvironment.getApplication(), ""));
         host = Robolectric.buildActivity(Host.class).setup().get();
         fragment = LocalFilmFragment.newInstance();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -81,7 +76,7 @@ public class FolderListTest {
 
     @Test
     public void listShowsHistoryPrivateRowAndFoldersAndPlaysTheLastVideo() {
-        assertEquals(rows("Play history: Nothing played yet", "Private folder: Tap to open your private videos",
+        assertEquals(Arrays.asList("Play history: Nothing played yet", "Private folder: Tap to open your private videos",
                 "Camera: 1 videos", "Clips: 3 videos", "Movies: 2 videos"), rows());
 
         // The player stores the position; the history row names that video and resumes it.
@@ -139,7 +134,7 @@ public class FolderListTest {
         assertTrue(new File(root, "Clips/d.mp4").exists());
         click(R.id.refresh_button);
         waitFor("Clips", true);
-        assertEquals(rows("Play history: Nothing played yet", "Private folder: Tap to open your private videos",
+        assertEquals(Arrays.asList("Play history: Nothing played yet", "Private folder: Tap to open your private videos",
                 "Clips: 3 videos 3 new", "Films: 2 videos"), rows());
     }
 
@@ -160,10 +155,10 @@ public class FolderListTest {
         select("Movies");
         LocalSettings.getInstance(host).setPrivateMode(false);
         broadcast("com.lorririx.local.privatemode.off.action");
-        assertEquals(names("Play history", "Camera", "Clips", "Movies"), names());
+        assertEquals(Arrays.asList("Play history", "Camera", "Clips", "Movies"), names());
         LocalSettings.getInstance(host).setPrivateMode(true);
         broadcast("com.lorririx.local.privatemode.on.action");
-        assertEquals(names("Play history", "Private folder", "Camera", "Clips", "Movies"), names());
+        assertEquals(Arrays.asList("Play history", "Private folder", "Camera", "Clips", "Movies"), names());
 
         // No password yet: it is set (typed twice) and the private folder opens.
         tapRow(1);
@@ -186,27 +181,6 @@ public class FolderListTest {
         assertEquals(PrivateVideoFileActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LocalSettings.unlocked);
-    }
-
-    private void scan() throws Exception {
-        final boolean[] done = new boolean[1];
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                done[0] = true;
-            }
-        };
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        context.registerReceiver(receiver, new IntentFilter("com.lorririx.local.scan.action"),
-                Context.RECEIVER_NOT_EXPORTED);
-        assertTrue(ScanUtils.startScan(context, 1, ""));
-        long end = System.currentTimeMillis() + 30000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        context.unregisterReceiver(receiver);
-        assertTrue(done[0]);
     }
 
     private ListView list() {
@@ -294,29 +268,11 @@ public class FolderListTest {
         return names;
     }
 
-    private static List<String> rows(String... rows) {
-        List<String> list = new ArrayList<String>();
-        for (String row : rows) {
-            list.add(row);
-        }
-        return list;
-    }
-
-    private static List<String> names(String... names) {
-        return rows(names);
-    }
-
     private void touch(String folder, String... names) throws Exception {
         File dir = new File(root, folder);
         dir.mkdirs();
         for (String name : names) {
             assertTrue(new File(dir, name).createNewFile());
         }
-    }
-
-    private static void clearInstance(Class<?> c) throws Exception {
-        Field field = c.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

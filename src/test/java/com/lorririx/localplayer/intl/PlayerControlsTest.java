@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +31,6 @@ import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.core.PlayerCore;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.play.call.IBaofengPlayer;
-import com.lorririx.smart.play.view.StormSurface;
 import com.lorririx.smart.playsdk.R;
 import com.lorririx.smart.playsdk.fragment.VideoPlayerFragment;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
@@ -47,17 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The player screen's controls beyond play and seek: gestures, bars, screen mode, lock, decode, subtitles. */
@@ -68,7 +62,7 @@ public class PlayerControlsTest {
     private LocalVideoDao dao;
     private AudioManager audio;
     private File srt;
-    private final ArrayList<FileListItem> playlist = new ArrayList<FileListItem>();
+    private ArrayList<FileListItem> playlist;
     private final List<MediaPlayer> mediaPlayers = new ArrayList<MediaPlayer>();
     private final List<ActivityController<VideoPlayerActivity>> controllers = new ArrayList<ActivityController<VideoPlayerActivity>>();
     private Activity player;
@@ -78,43 +72,17 @@ public class PlayerControlsTest {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        movies.mkdirs();
-        srt = new File(movies, "a.srt");
-        write(srt);
-        write(new File(movies, "b.txt"));
-        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        for (String name : new String[] {"a.mp4", "b.mp4"}) {
-            File file = new File(movies, name);
-            write(file);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-            HashMap<String, String> row = new HashMap<String, String>();
-            row.put("name", name);
-            row.put("path", file.getAbsolutePath());
-            row.put("suffix", "mp4");
-            row.put("parent", movies.getAbsolutePath());
-            row.put("mediaCount", "2");
-            row.put("isCache", "0");
-            row.put("duration", "60000");
-            rows.add(row);
-        }
+        playlist = TestSupport.twoPlayableVideos(app, mediaPlayers);
         dao = LocalVideoDao.getInstance(app);
-        dao.replaceVideoItems(rows, false);
-        for (HashMap<String, String> row : rows) {
-            playlist.add(dao.getVideoByPath(row.get("path")));
-        }
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> mediaPlayers.add(mp));
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        srt = new File(movies, "a.srt");
+        Files.write(srt.toPath(), new byte[1000]);
+        Files.write(new File(movies, "b.txt").toPath(), new byte[1000]);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<VideoPlayerActivity> controller : controllers) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        TestSupport.destroyActivities(controllers);
     }
 
     @Test
@@ -296,18 +264,7 @@ public class PlayerControlsTest {
         controllers.add(controller);
         player = controller.get();
         idle(Duration.ZERO);
-        // What a device does and Robolectric does not: the surface comes and the decoder tells the size.
-        StormSurface surface = (StormSurface) player.findViewById(R.id.videoplayer_bfsurface);
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
-                shadowOf(surface.getSysSurface()).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(surface.getSysSurface().getHolder());
-        }
-        idle(Duration.ZERO);
-        Field sizeListener = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
-        sizeListener.setAccessible(true);
-        MediaPlayer mp = mediaPlayers.get(mediaPlayers.size() - 1);
-        ((MediaPlayer.OnVideoSizeChangedListener) sizeListener.get(mp)).onVideoSizeChanged(mp, 1280, 720);
-        idle(Duration.ZERO);
+        TestSupport.deviceReady(player, mediaPlayers);
     }
 
     private VideoPlayerFragment fragment() {
@@ -361,12 +318,6 @@ public class PlayerControlsTest {
     private void tap(float x, float y) {
         touch(MotionEvent.ACTION_UP, touch(MotionEvent.ACTION_DOWN, 0, x, y, x, y), 0, 0, x, y);
         idle(Duration.ofMillis(500));
-    }
-
-    private static void write(File file) throws Exception {
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[1000]);
-        out.close();
     }
 
     private static void idle(Duration duration) {

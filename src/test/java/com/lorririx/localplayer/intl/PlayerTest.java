@@ -11,10 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,10 +21,8 @@ import com.lorririx.localplayer.intl.activity.VideoPlayerActivity;
 import com.lorririx.localplayer.intl.util.PlayerLauncher;
 import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.domain.FileListItem;
-import com.lorririx.smart.play.view.StormSurface;
 import com.lorririx.smart.playsdk.fragment.AssocVideoPlayerFragment;
 import com.lorririx.smart.scan.db.LocalVideoDao;
-import com.lorririx.smart.scan.db.ScanSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The player screen: play, pause and seek, resume from history, the playlist, open with. */
@@ -56,57 +46,21 @@ import java.util.List;
 public class PlayerTest {
     private Application app;
     private LocalVideoDao dao;
-    private final ArrayList<FileListItem> playlist = new ArrayList<FileListItem>();
+    private ArrayList<FileListItem> playlist;
     private final List<MediaPlayer> mediaPlayers = new ArrayList<MediaPlayer>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
     public void setUp() throws Exception {
-        // The DAO and the settings are singletons holding the first test's context.
-        for (Class<?> c : new Class<?>[] {LocalVideoDao.class, ScanSettings.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        movies.mkdirs();
-        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        for (String name : new String[] {"a.mp4", "b.mp4"}) {
-            File file = new File(movies, name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(new byte[1000]);
-            out.close();
-            // As the device's decoder knows the file: 60 s long, by path and as a file URI.
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), info);
-            HashMap<String, String> row = new HashMap<String, String>();
-            row.put("name", name);
-            row.put("path", file.getAbsolutePath());
-            row.put("suffix", "mp4");
-            row.put("parent", movies.getAbsolutePath());
-            row.put("mediaCount", "2");
-            row.put("isCache", "0");
-            row.put("duration", "60000");
-            rows.add(row);
-        }
+        playlist = TestSupport.twoPlayableVideos(app, mediaPlayers);
         dao = LocalVideoDao.getInstance(app);
-        dao.replaceVideoItems(rows, false);
-        for (HashMap<String, String> row : rows) {
-            playlist.add(dao.getVideoByPath(row.get("path")));
-        }
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> mediaPlayers.add(mp));
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> controller : controllers) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        TestSupport.destroyActivities(controllers);
     }
 
     @Test
@@ -185,7 +139,7 @@ public class PlayerTest {
     public void theEndPlaysTheNextVideoAndTheLastClosesThePlayer() throws Exception {
         Activity player = play(playlist.get(0), 0);
         idle(Duration.ofSeconds(61));
-        deviceReady(player);
+        TestSupport.deviceReady(player, mediaPlayers);
         assertEquals("b.mp4", text(player, com.lorririx.smart.playsdk.R.id.movie_ctrlbar_text_name));
         assertEquals(2, mediaPlayers.size());
         assertTrue(playing());
@@ -207,7 +161,7 @@ public class PlayerTest {
         assertTrue(logo.isFinishing());
         Intent started = shadowOf(logo).getNextStartedActivity();
         Activity player = start(VideoPlayerActivity.class, started);
-        deviceReady(player);
+        TestSupport.deviceReady(player, mediaPlayers);
         assertTrue(((VideoPlayerActivity) player).getSupportFragmentManager()
                 .findFragmentById(R.id.video_player) instanceof AssocVideoPlayerFragment);
         assertEquals("b.mp4", text(player, com.lorririx.smart.playsdk.R.id.movie_ctrlbar_text_name));
@@ -236,7 +190,7 @@ public class PlayerTest {
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
         Activity player = start(VideoPlayerActivity.class, started);
-        deviceReady(player);
+        TestSupport.deviceReady(player, mediaPlayers);
         return player;
     }
 
@@ -245,24 +199,6 @@ public class PlayerTest {
         controllers.add(controller);
         idle(Duration.ZERO);
         return controller.get();
-    }
-
-    /**
-     * What a device does and Robolectric does not: the surface is created and the decoder tells the
-     * video size.
-     */
-    private void deviceReady(Activity player) throws Exception {
-        StormSurface surface = (StormSurface) player.findViewById(com.lorririx.smart.playsdk.R.id.videoplayer_bfsurface);
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
-                shadowOf(surface.getSysSurface()).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(surface.getSysSurface().getHolder());
-        }
-        idle(Duration.ZERO);
-        Field sizeListener = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
-        sizeListener.setAccessible(true);
-        ((MediaPlayer.OnVideoSizeChangedListener) sizeListener.get(mediaPlayer()))
-                .onVideoSizeChanged(mediaPlayer(), 1280, 720);
-        idle(Duration.ZERO);
     }
 
     private MediaPlayer mediaPlayer() {

@@ -1,5 +1,8 @@
 package com.lorririx.localplayer.intl;
 
+import static com.lorririx.localplayer.intl.TestSupport.SCAN_ACTION;
+import static com.lorririx.localplayer.intl.TestSupport.dialog;
+import static com.lorririx.localplayer.intl.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,9 +37,6 @@ import com.lorririx.localplayer.intl.update.RenameDialogFragment;
 import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
-import com.lorririx.smart.scan.db.ScanSettings;
-import com.lorririx.smart.scan.support.ScanCrashHandler;
-import com.lorririx.smart.scan.support.ScanUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -53,8 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -143,14 +142,12 @@ public class PrivateModeTest {
     @Test
     public void hideRenameUnhideAndDelete() throws Exception {
         ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        rows.add(row("Movies", movies, "Directorys", movies.getParent()));
+        rows.add(TestSupport.scanRow("Movies", movies, "Directorys", movies.getParent(), "3", null));
         movies.mkdirs();
         for (String name : new String[] {"a.mp4", "b.mkv", "c.mp4"}) {
             File file = new File(movies, name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(new byte[100]);
-            out.close();
-            rows.add(row(name, file, name.substring(2), movies.getAbsolutePath()));
+            Files.write(file.toPath(), new byte[100]);
+            rows.add(TestSupport.scanRow(name, file, name.substring(2), movies.getAbsolutePath(), "3", null));
         }
         LocalVideoDao dao = LocalVideoDao.getInstance(app);
         dao.replaceVideoItems(rows, false);
@@ -184,10 +181,16 @@ public class PrivateModeTest {
         waitFor(adapter, "Ep. 1", "b.mkv");
 
         // A later scan keeps both private, the renamed one under its new name.
-        scan();
+        assertEquals(SCAN_ACTION, TestSupport.scan(app, ""));
         assertEquals(Arrays.asList("c.mp4"), names(dao.getVideosByParent(movies.getAbsolutePath(), false)));
         assertEquals(Arrays.asList("Ep. 1", "b.mkv"), sorted(names(dao.getVideoItems(true))));
+        // The resume reloads the list on a worker thread: wait for that list, not the one shown before.
+        List<FileListItem> shown = adapter.getItems();
         controller.pause().resume();
+        for (int i = 0; i < 300 && adapter.getItems() == shown; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         waitFor(adapter, "Ep. 1", "b.mkv");
 
         // Unhide it: back in its folder with the new name and its extension; the folder counts it.
@@ -218,35 +221,6 @@ public class PrivateModeTest {
         assertEquals(0, movies.list().length);
     }
 
-    private static HashMap<String, String> row(String name, File file, String suffix, String parent) {
-        HashMap<String, String> row = new HashMap<String, String>();
-        row.put("name", name);
-        row.put("path", file.getAbsolutePath());
-        row.put("suffix", suffix);
-        row.put("parent", parent);
-        row.put("mediaCount", "3");
-        row.put("isCache", "0");
-        return row;
-    }
-
-    private void scan() throws Exception {
-        final boolean[] done = new boolean[1];
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                done[0] = true;
-            }
-        };
-        app.registerReceiver(receiver, new IntentFilter("com.lorririx.local.scan.action"), Context.RECEIVER_NOT_EXPORTED);
-        assertTrue(ScanUtils.startScan(app, 1, ""));
-        for (int i = 0; i < 1500 && !done[0]; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        app.unregisterReceiver(receiver);
-        assertTrue(done[0]);
-    }
-
     private static LoadingDialogFragment show(Activity host, LoadingDialogFragment dialog) {
         dialog.show(host.getFragmentManager(), dialog.getClass().getName());
         idle();
@@ -261,15 +235,6 @@ public class PrivateModeTest {
         }
         dialog.getView().findViewById(R.id.dialog_right_btn_textview).performClick();
         idle();
-    }
-
-    private static <T extends Fragment> T dialog(Activity host, Class<T> type) {
-        for (Fragment f : host.getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void select(Activity activity, LocalVideoListAdapter adapter, String name) {
@@ -289,14 +254,6 @@ public class PrivateModeTest {
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
-    }
-
-    private static List<String> names(List<FileListItem> items) {
-        List<String> names = new ArrayList<String>();
-        for (FileListItem item : items) {
-            names.add(item.getName());
-        }
-        return names;
     }
 
     private static List<String> sorted(List<String> names) {

@@ -1,5 +1,6 @@
 package com.lorririx.localplayer.intl;
 
+import static com.lorririx.localplayer.intl.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,11 +27,9 @@ import com.lorririx.localplayer.intl.activity.SettingFrameRotateSelectedActivity
 import com.lorririx.localplayer.intl.cache.ScanCache;
 import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.smart.common.config.OrientationHelper;
-import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.db.ScanSettings;
-import com.lorririx.smart.scan.support.ScanUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +44,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +56,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The stores are singletons holding the context of the test that made them first.
-        for (Class<?> c : new Class<?>[] {PlayerPreferences.class, LocalSettings.class, ScanSettings.class,
-                LocalVideoDao.class, ScanCache.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        TestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -149,7 +135,7 @@ public class SettingsTest {
         confirm(dialog, "xyz");
         assertFalse(dialog.isShowing());
         assertTrue(cache.videoPaths.contains("xyz"));
-        assertEquals(names("a.xyz"), scanFolder(movies));
+        assertEquals(Arrays.asList("a.xyz"), scanFolder(movies));
 
         // A built-in type has no delete button; the added one has.
         ListView list = (ListView) activity.findViewById(R.id.search_history);
@@ -183,35 +169,8 @@ public class SettingsTest {
 
     /** Runs a video scan as the app does and returns the names stored for the folder. */
     private List<String> scanFolder(File folder) throws Exception {
-        final boolean[] done = new boolean[1];
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                done[0] = true;
-            }
-        };
-        context.registerReceiver(receiver, new IntentFilter("com.lorririx.local.scan.action"),
-                Context.RECEIVER_NOT_EXPORTED);
-        assertTrue(ScanUtils.startScan(context, 1, ""));
-        long end = System.currentTimeMillis() + 30000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        context.unregisterReceiver(receiver);
-        List<String> names = new ArrayList<String>();
-        for (FileListItem item : LocalVideoDao.getInstance(context).getVideosByParent(folder.getAbsolutePath(), false)) {
-            names.add(item.getName());
-        }
-        return names;
-    }
-
-    private static List<String> names(String... names) {
-        List<String> list = new ArrayList<String>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
+        TestSupport.scan(context, "");
+        return names(LocalVideoDao.getInstance(context).getVideosByParent(folder.getAbsolutePath(), false));
     }
 
     private static boolean checked(Activity activity, int id) {

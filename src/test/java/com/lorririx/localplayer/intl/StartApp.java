@@ -73,6 +73,12 @@ public class StartApp {
         if (top != null) {
             View decor = top.getWindow().getDecorView();
             System.out.println("Texts: " + texts(top));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                List<String> dialogTexts = new ArrayList<>();
+                collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+                System.out.println("Dialog: " + dialogTexts);
+            }
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/screen.png")) {
@@ -156,9 +162,7 @@ public class StartApp {
 
     /** The stand-in decoder knows each video as a 60 s one. */
     private static void knowVideo(File file) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // Opened with another app, the player gets it as a file URI.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TestSupport.knowVideo(file);
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> MEDIA_PLAYERS.add(mp));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
     }
@@ -171,23 +175,20 @@ public class StartApp {
      * and the decoder tells the size of each video it opens.
      */
     private static void deviceReady(Activity top) throws Exception {
-        View view = top == null ? null : top.findViewById(com.lorririx.smart.playsdk.R.id.videoplayer_bfsurface);
-        if (!(view instanceof com.lorririx.smart.play.view.StormSurface)) {
+        android.view.SurfaceView surface = TestSupport.playerSurface(top);
+        if (surface == null) {
             return;
         }
-        android.view.SurfaceView surface = ((com.lorririx.smart.play.view.StormSurface) view).getSysSurface();
         for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             if (DEVICE_DONE.add(callback)) {
                 callback.surfaceCreated(surface.getHolder());
             }
         }
-        java.lang.reflect.Field sizeListener = android.media.MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
-        sizeListener.setAccessible(true);
         for (android.media.MediaPlayer mp : new ArrayList<>(MEDIA_PLAYERS)) {
-            Object listener = sizeListener.get(mp);
+            android.media.MediaPlayer.OnVideoSizeChangedListener listener = TestSupport.videoSizeListener(mp);
             DataSource source = shadowOf(mp).getDataSource();
             if (listener != null && source != null && DEVICE_DONE.add(java.util.Arrays.asList(mp, source))) {
-                ((android.media.MediaPlayer.OnVideoSizeChangedListener) listener).onVideoSizeChanged(mp, 1280, 720);
+                listener.onVideoSizeChanged(mp, 1280, 720);
             }
         }
     }

@@ -49,7 +49,8 @@ public class StartTest {
     private LocalPlayerApplication app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
         app = (LocalPlayerApplication) RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

@@ -24,12 +24,11 @@ import com.lorririx.smart.core.MediaInfoCore;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 import com.lorririx.smart.scan.db.LocalVideoDao;
-import com.lorririx.smart.scan.db.ScanSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,11 +57,7 @@ public class ThumbnailTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[] {LocalVideoDao.class, ScanSettings.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestSupport.resetSingletons();
         app = (LocalPlayerApplication) RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dao = LocalVideoDao.getInstance(app);
@@ -192,16 +187,9 @@ public class ThumbnailTest {
         ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         for (String name : names) {
             File file = new File(movies, name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(new byte[1000]);
-            out.close();
-            HashMap<String, String> row = new HashMap<String, String>();
-            row.put("name", name);
-            row.put("path", file.getAbsolutePath());
-            row.put("suffix", name.substring(name.lastIndexOf('.') + 1));
-            row.put("parent", movies.getAbsolutePath());
-            row.put("isCache", "0");
-            rows.add(row);
+            Files.write(file.toPath(), new byte[1000]);
+            rows.add(TestSupport.scanRow(name, file, name.substring(name.lastIndexOf('.') + 1), movies.getAbsolutePath(),
+                    null, null));
         }
         return rows;
     }

@@ -76,10 +76,7 @@ public class UpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots of the first application it served: drop an earlier test's.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestSupport.resetSingletons();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lorririx.localplayer.intl.TestSupport;
 import com.lorririx.smart.dl.database.DownloadDatabase;
 import com.lorririx.smart.dl.domain.DownloadItem;
 import com.lorririx.smart.dl.downloader.DownloadTask;
@@ -51,10 +52,7 @@ public class DownloadTest {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps the roots of the first application it served: drop an earlier test's.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestSupport.resetSingletons();
         new Random(7).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());

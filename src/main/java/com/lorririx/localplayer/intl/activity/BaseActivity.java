@@ -5,11 +5,11 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.update.LoadingDialogFactory;
 import com.lorririx.localplayer.intl.update.LoadingDialogFragment;
+import com.lorririx.smart.common.fragment.BaseFragment;
 import com.lorririx.smart.common.utils.ToastUtil;
 
 /**
@@ -68,19 +68,7 @@ public class BaseActivity extends FragmentActivity {
         overridePendingTransition(R.anim.scale_translate, R.anim.normal_translate);
     }
 
-    // Drops the drawables' callbacks in the tree, so the views do not keep the activity alive.
     protected void releaseView(View root) {
-        if (root == null) {
-            return;
-        }
-        if (root.getBackground() != null) {
-            root.getBackground().setCallback(null);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                releaseView(group.getChildAt(i));
-            }
-        }
+        BaseFragment.releaseView(root);
     }
 }

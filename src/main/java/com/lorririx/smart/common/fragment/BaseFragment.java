@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 public class BaseFragment extends Fragment {
 
     /**
-     * Drops the drawables' callbacks in the tree, so the views do not keep the fragment's activity
-     * alive.
+     * Drops the drawables' callbacks in the tree, so the views do not keep the activity alive.
      */
-    protected void releaseView(View root) {
+    public static void releaseView(View root) {
         if (root == null) {
             return;
         }
