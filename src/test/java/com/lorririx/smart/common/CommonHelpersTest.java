@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
+import com.lorririx.localplayer.intl.TestSupport;
+import com.lorririx.localplayer.intl.db.LocalSettings;
 import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.data.prefs.Prefs;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,11 @@ import org.robolectric.annotation.Config;
 public class CommonHelpersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+    }
 
     @Test
     public void prefsWrittenByOneScreenAreReadByAnother() {
@@ -60,6 +68,10 @@ public class CommonHelpersTest {
         assertEquals(2, OrientationHelper.getInstance(app).getSavedDecodeMode());
         assertEquals(2, OrientationHelper.getInstance(app).getOrientation());
         assertEquals(2, OrientationHelper.getInstance(app).getOrientationMode());
+        // CpuInfo turns auto-rotation off for a slow CPU; the settings screen shows it off.
+        LocalSettings.getInstance(app).setAutoRotate(true);
+        OrientationHelper.getInstance(app).setAutoRotate(false);
+        assertFalse(LocalSettings.getInstance(app).isAutoRotate());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class OrientationHelper {
     }
 
     public void setAutoRotate(boolean autoRotate) {
-        preferences.edit().putBoolean("autoRotate", autoRotate).commit();
+        preferences.edit().putBoolean("isAutoRotate", autoRotate).commit();
     }
 
     public boolean isFirstLoadingShown() {
