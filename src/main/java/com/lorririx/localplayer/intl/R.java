@@ -550,6 +550,14 @@ public final class R
     public static final int shortcut_play = 0x7f020156;
     public static final int filemove = 0x7f020157;
     public static final int private_more_selector = 0x7f020158;
+    public static final int icon_back_pressed = 0x7f020159;
+    public static final int icon_back_normal = 0x7f02015a;
+    public static final int private_more_pressed = 0x7f02015b;
+    public static final int private_more_normal = 0x7f02015c;
+    public static final int storm_player_checkbox_selected = 0x7f02015d;
+    public static final int storm_player_checkbox_normal = 0x7f02015e;
+    public static final int storm_player_radio_selected = 0x7f02015f;
+    public static final int storm_player_radio_normal = 0x7f020160;
   }
   public static final class anim {
     public static final int scale_translate = 0x7f04000f;
