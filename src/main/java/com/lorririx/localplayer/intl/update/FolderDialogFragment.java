@@ -19,13 +19,10 @@ public class FolderDialogFragment extends LoadingDialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.dialog_title_warm);
+        View view = inflateEditDialog(inflater, container, R.string.dialog_title_warm, this);
         TextView messageView = (TextView) view.findViewById(R.id.dialog_message_title);
         messageView.setText(R.string.dialog_del_warm);
         messageView.setVisibility(View.VISIBLE);
-        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(this);
-        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(this);
         return view;
     }
 

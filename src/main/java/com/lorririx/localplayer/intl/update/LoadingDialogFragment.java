@@ -31,6 +31,15 @@ public class LoadingDialogFragment extends DialogFragment {
         return view;
     }
 
+    /** The edit dialogs' frame (folder_edit_dialog) with its title; both buttons report to listener. */
+    protected View inflateEditDialog(LayoutInflater inflater, ViewGroup container, int title, View.OnClickListener listener) {
+        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
+        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(listener);
+        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(listener);
+        return view;
+    }
+
     public void setListener(ItemCallback callback) {
         this.callback = callback;
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.activity.PrivateVideoFileActivity;
@@ -27,14 +26,11 @@ public class PasswordInputDialogFragment extends LoadingDialogFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.private_dialog_title_enter);
+        View view = inflateEditDialog(inflater, container, R.string.private_dialog_title_enter, this);
         passwordEdit = (EditText) view.findViewById(R.id.dialog_edit);
         passwordEdit.setHint(R.string.private_dialog_input_password);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.setVisibility(View.VISIBLE);
-        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(this);
-        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(this);
         return view;
     }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.db.LocalSettings;
@@ -26,8 +25,7 @@ public class PasswordSetupDialogFragment extends LoadingDialogFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.private_dialog_title_create);
+        View view = inflateEditDialog(inflater, container, R.string.private_dialog_title_create, this);
         passwordEdit = (EditText) view.findViewById(R.id.dialog_edit);
         passwordEdit.setHint(R.string.private_dialog_create_password_input_first_hit);
         repeatEdit = (EditText) view.findViewById(R.id.dialog_edit_second);
@@ -36,8 +34,6 @@ public class PasswordSetupDialogFragment extends LoadingDialogFragment implement
             edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit.setVisibility(View.VISIBLE);
         }
-        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(this);
-        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(this);
         return view;
     }
 

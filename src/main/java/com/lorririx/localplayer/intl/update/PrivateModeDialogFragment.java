@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.db.LocalSettings;
@@ -26,8 +25,7 @@ public class PrivateModeDialogFragment extends LoadingDialogFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.private_dialog_modify_password);
+        View view = inflateEditDialog(inflater, container, R.string.private_dialog_modify_password, this);
         oldEdit = (EditText) view.findViewById(R.id.dialog_edit);
         oldEdit.setHint(R.string.private_dialog_old_password);
         newEdit = (EditText) view.findViewById(R.id.dialog_edit_second);
@@ -38,8 +36,6 @@ public class PrivateModeDialogFragment extends LoadingDialogFragment implements 
             edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit.setVisibility(View.VISIBLE);
         }
-        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(this);
-        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(this);
         return view;
     }
 

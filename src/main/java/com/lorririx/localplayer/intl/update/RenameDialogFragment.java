@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorririx.localplayer.intl.R;
 import com.lorririx.smart.common.utils.ToastUtil;
@@ -25,12 +24,9 @@ public class RenameDialogFragment extends LoadingDialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folder_edit_dialog, container, false);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.dialog_title_rename);
+        View view = inflateEditDialog(inflater, container, R.string.dialog_title_rename, this);
         nameEdit = (EditText) view.findViewById(R.id.dialog_edit);
         nameEdit.setVisibility(View.VISIBLE);
-        view.findViewById(R.id.dialog_left_btn_textview).setOnClickListener(this);
-        view.findViewById(R.id.dialog_right_btn_textview).setOnClickListener(this);
         return view;
     }
 
