@@ -3,6 +3,7 @@ package com.lorririx.localplayer.intl;
 import static com.lorririx.localplayer.intl.TestSupport.SCAN_ACTION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +102,13 @@ public class FolderListTest {
 
     @Test
     public void renameDeleteAndRemoveFolders() throws Exception {
-        // Rename Movies: an empty name is refused and the dialog stays; a name renames on disk.
+        // Rename Movies, with b.mp4 in the history: an empty name is refused and the dialog stays;
+        // a name renames on disk and moves the videos' rows with it.
+        LocalVideoDao dao = LocalVideoDao.getInstance(host);
+        FileListItem played = dao.getVideoByPath(new File(root, "Movies/b.mp4").getAbsolutePath());
+        played.setPlayTime(65000);
+        dao.saveHistory(played);
+        fragment.reloadFiles();
         select("Movies");
         assertEquals(View.VISIBLE, view(R.id.button_panel).getVisibility());
         assertEquals(View.GONE, view(R.id.pass_word_text).getVisibility());
@@ -117,6 +124,11 @@ public class FolderListTest {
         assertTrue(rows().contains("Films: 2 videos"));
         fragment.reloadFiles();
         assertTrue(rows().contains("Films: 2 videos"));
+        assertNotNull(dao.getVideoByPath(new File(root, "Films/a.mp4").getAbsolutePath()));
+        tapRow(0);
+        FileListItem resumed = (FileListItem) shadowOf(host).getNextStartedActivity().getSerializableExtra("item");
+        assertEquals(new File(root, "Films/b.mp4").getAbsolutePath(), resumed.getOldPath());
+        assertEquals(65000, resumed.getPlayTime());
 
         // Delete Camera after the confirmation: its videos leave the disk, its row the list.
         select("Camera");
@@ -134,7 +146,7 @@ public class FolderListTest {
         assertTrue(new File(root, "Clips/d.mp4").exists());
         click(R.id.refresh_button);
         waitFor("Clips", true);
-        assertEquals(Arrays.asList("Play history: Nothing played yet", "Private folder: Tap to open your private videos",
+        assertEquals(Arrays.asList("Play history: Last watched at 01:05 b.mp4", "Private folder: Tap to open your private videos",
                 "Clips: 3 videos 3 new", "Films: 2 videos"), rows());
     }
 

@@ -1296,7 +1296,7 @@ public class LocalVideoDao {
                         fillVideoValues(values, item, null, null);
                         getResolver().update(LocalVideoProvider.videoFileUri, values, "path=?",
                                 new String[] {
-                                    parent + File.separator + newParent.getName()
+                                    parent + File.separator + item.getName()
                                 });
                     }
                 }
