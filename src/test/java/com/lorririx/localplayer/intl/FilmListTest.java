@@ -124,7 +124,7 @@ public class FilmListTest {
     @Test
     public void comparatorsKeepTheContract() throws Exception {
         List<FileListItem> items = new ArrayList<FileListItem>();
-        String[] names = {"", "", "alpha", "beta", "中文", "zeta", "alpha"};
+        String[] names = {"", "", "alpha", "Beta", "中文", "zeta", "Alpha"};
         for (int i = 0; i < names.length; i++) {
             FileListItem item = new FileListItem();
             item.setName(names[i]);
@@ -153,9 +153,9 @@ public class FilmListTest {
                 }
             }
         }
-        // empty names first, Latin before Chinese
+        // empty names first, Latin before Chinese, case aside
         FileSorter.sortByName(items, false);
-        assertEquals(Arrays.asList("", "", "alpha", "alpha", "beta", "zeta", "中文"), names(items));
+        assertEquals(Arrays.asList("", "", "alpha", "Alpha", "Beta", "zeta", "中文"), names(items));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ScanTest {
 
         assertEquals(SCAN_ACTION, TestSupport.scan(context, ""));
         LocalVideoDao dao = LocalVideoDao.getInstance(context);
-        assertFolders(dao.getDirectoryItems(false), "Movies", 1, "files", 1);
+        assertFolders(dao.getDirectoryItems(false), "files", 1, "Movies", 1);
         assertEquals(Arrays.asList("x.f4v"), names(dao.getVideosByParent(cacheDir.getAbsolutePath(), false)));
     }
 

@@ -9,7 +9,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /**
  * Sort keys for names: each Chinese character becomes its first pinyin reading (lower case, no
- * tone), every other character is kept as it is.
+ * tone), every other character is kept in lower case, so names compare without regard to case.
  */
 public class PinyinConverter {
 
@@ -45,7 +45,7 @@ public class PinyinConverter {
             if (readings != null && readings.length > 0) {
                 builder.append(readings[0]);
             } else {
-                builder.append(c);
+                builder.append(Character.toLowerCase(c));
             }
         }
         return builder.toString();
