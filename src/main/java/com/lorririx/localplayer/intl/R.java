@@ -348,6 +348,7 @@ public final class R
     public static final int private_file_not_exist = 0x7f08014a;
     public static final int private_file_rename_failed = 0x7f08014b;
     public static final int playing_failed = 0x7f08014c;
+    public static final int update_failed = 0x7f08014d;
   }
 
   /**

@@ -242,7 +242,7 @@ public class UpdateTest {
         assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
         server.stop(0);
         assertNull(checkVersion(false));
-        assertEquals(app.getString(R.string.dialog_update_net_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("Update check failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

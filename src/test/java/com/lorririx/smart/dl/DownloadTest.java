@@ -17,6 +17,7 @@ import com.lorririx.smart.dl.remote.callback.DownloadCallbackStub;
 import com.lorririx.smart.dl.service.RemoteDownloadServiceStub;
 import com.lorririx.smart.playsdk.download.DownloadCommands;
 import com.lorririx.smart.playsdk.download.DownloadManager;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -56,9 +57,9 @@ public class DownloadTest {
         new Random(7).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        // A request from the start sends half the file and then stalls until released; a ranged
-        // request gets the rest.
-        server.createContext("/player.apk", exchange -> {
+        // A request from the start sends half the file and then stalls until released (cut.apk:
+        // closes the connection); a ranged request gets the rest.
+        HttpHandler handler = exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             lastRange = range;
             int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
@@ -68,6 +69,10 @@ public class DownloadTest {
                 if (range == null) {
                     out.write(body, 0, body.length / 2);
                     out.flush();
+                    if (exchange.getRequestURI().getPath().equals("/cut.apk")) {
+                        exchange.close();
+                        return;
+                    }
                     release.await(10, TimeUnit.SECONDS);
                     from = body.length / 2;
                 }
@@ -76,7 +81,9 @@ public class DownloadTest {
                 // the client went away
             }
             exchange.close();
-        });
+        };
+        server.createContext("/player.apk", handler);
+        server.createContext("/cut.apk", handler);
         server.start();
     }
 
@@ -128,6 +135,20 @@ public class DownloadTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void downloadCutShortFailsAndRetryGoesOnFromTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        DownloadItem item = new DownloadItem(1);
+        item.setHttpUrl(url("/cut.apk"));
+        new DownloadTask(app).start(item, recorder);
+        assertEquals(50, recorder.await(5, 0)[1]);
+        new DownloadTask(app).start(item, recorder);
+        assertEquals(100, recorder.await(3, 0)[1]);
+        assertEquals("bytes=" + body.length / 2 + "-", lastRange);
+        assertArrayEquals(body, Files.readAllBytes(DownloadTask.getFile(app, url("/cut.apk")).toPath()));
     }
 
     @Test

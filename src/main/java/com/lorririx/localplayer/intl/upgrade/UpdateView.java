@@ -92,7 +92,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
 		Logger.d("UpdateView", "数据请求失败");
 		if(!silent){
 			dismissDialog();
-			ToastUtil.show(activity, R.string.dialog_update_net_error);
+			ToastUtil.show(activity, R.string.update_failed);
 		}
 	}
 	

@@ -18,8 +18,8 @@ import java.util.Collections;
 /**
  * Fetches an item's URL with an HTTP GET into its file on its own thread, going on from the end
  * of a file already there when the server answers the range. Each change of the percentage, and
- * the end state (3 complete, 1 paused, 5 failed, with the HTTP code or -1 as error code), goes to
- * the callback from that thread.
+ * the end state (3 complete, 1 paused, 5 failed, with the HTTP code or -1 as error code; a stream
+ * that ends short of the length the server gave fails too), goes to the callback from that thread.
  */
 public class DownloadTask implements Downloader, Runnable {
     private final Context context;
@@ -106,6 +106,11 @@ public class DownloadTask implements Downloader, Runnable {
             }
             if (paused) {
                 finish(1, 0);
+                return;
+            }
+            // The stream ended before the length the server gave: a failure, resumed from the file.
+            if (downloaded < total) {
+                finish(5, -1);
                 return;
             }
             item.setTotalSize((int) downloaded);
