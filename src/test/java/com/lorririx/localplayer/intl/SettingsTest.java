@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorririx.localplayer.intl.activity.ScanConfigActivity;
 import com.lorririx.localplayer.intl.activity.SelectedSettingActivity;
@@ -62,8 +64,18 @@ public class SettingsTest {
 
     @Test
     public void eachSettingIsKeptAfterLeavingAndComingBack() {
-        // Hub: both switches start from their defaults and are saved when flipped.
+        // Hub: each row and switch is labelled; both switches start from their defaults and are
+        // saved when flipped.
         ActivityController<SelectedSettingActivity> hub = Robolectric.buildActivity(SelectedSettingActivity.class).setup();
+        List<String> labels = new ArrayList<String>();
+        for (int id : new int[] {R.id.setting_decode_item, R.id.setting_frame_rotate_item, R.id.toggle_direction,
+                R.id.toggle_gesture, R.id.setting_volume_increase_item, R.id.setting_hide_item, R.id.setting_about_item}) {
+            View view = hub.get().findViewById(id);
+            ViewGroup row = view instanceof ViewGroup ? (ViewGroup) view : (ViewGroup) view.getParent();
+            labels.add(((TextView) row.getChildAt(0)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Decode mode", "Frame rotation", "Auto-rotate", "Gesture control", "Scan filter",
+                "Private mode", "About"), labels);
         assertTrue(checked(hub.get(), R.id.toggle_gesture));
         assertFalse(checked(hub.get(), R.id.toggle_direction));
         click(hub.get(), R.id.toggle_gesture);
