@@ -122,13 +122,13 @@ public class FolderListTest {
         assertFalse(new File(root, "Movies").exists());
         assertTrue(new File(root, "Films/a.mp4").exists());
         assertTrue(rows().contains("Films: 2 videos"));
-        fragment.reloadFiles();
-        assertTrue(rows().contains("Films: 2 videos"));
         assertNotNull(dao.getVideoByPath(new File(root, "Films/a.mp4").getAbsolutePath()));
         tapRow(0);
         FileListItem resumed = (FileListItem) shadowOf(host).getNextStartedActivity().getSerializableExtra("item");
         assertEquals(new File(root, "Films/b.mp4").getAbsolutePath(), resumed.getOldPath());
         assertEquals(65000, resumed.getPlayTime());
+        fragment.reloadFiles();
+        assertTrue(rows().contains("Films: 2 videos"));
 
         // Delete Camera after the confirmation: its videos leave the disk, its row the list.
         select("Camera");

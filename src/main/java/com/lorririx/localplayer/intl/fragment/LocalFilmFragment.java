@@ -635,6 +635,8 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 				// The old path is passed so the DAO can find children stored under it.
 				LocalVideoDao.getInstance(getActivity()).updateChildPaths(folderPath, selectedItem);
+				// The history row takes the moved paths too.
+				reloadFiles();
 			}
 		}
 	}
