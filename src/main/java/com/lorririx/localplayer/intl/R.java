@@ -349,6 +349,18 @@ public final class R
     public static final int private_file_rename_failed = 0x7f08014b;
     public static final int playing_failed = 0x7f08014c;
     public static final int update_failed = 0x7f08014d;
+    public static final int network_unreachable = 0x7f08014e;
+    public static final int scan_ex_toast = 0x7f08014f;
+    public static final int dialog_negative = 0x7f080150;
+    public static final int update_execute_update = 0x7f080151;
+    public static final int update_dialog_pause = 0x7f080152;
+    public static final int update_dialog_continue_later = 0x7f080153;
+    public static final int update_dialog_continue_now = 0x7f080154;
+    public static final int update_dialog_download = 0x7f080155;
+    public static final int update_dialog_download_fail = 0x7f080156;
+    public static final int update_dialog_download_retry = 0x7f080157;
+    public static final int checking_update = 0x7f080158;
+    public static final int no_new_update = 0x7f080159;
   }
 
   /**

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback, Item
                 		UpdateView updateView = new UpdateView(MainActivity.this);
     					updateView.checkVersion(false);
                 	} else {
-                		ToastUtil.showToast(getApplicationContext(), R.string.dialog_update_net_error);
+                		ToastUtil.showToast(getApplicationContext(), R.string.network_unreachable);
                 	}
                     
                     break;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback, Item
 	}
 
 	final void showToast() {
-		ToastUtil.showToast(this, R.string.scan_failed);
+		ToastUtil.showToast(this, R.string.scan_ex_toast);
 	}
 
 	public void onclickShowDown(View v) {

@@ -139,8 +139,8 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         // for pause, failure or completion.
         flipper.setDisplayedChild(0);
         titleView.setText(updateInfo.getDescTitle());
-        int leftBtnText = R.string.update_dialog_next_time;
-        int rightBtnText = R.string.update_dialog_update_now;
+        int leftBtnText = R.string.dialog_negative;
+        int rightBtnText = R.string.update_execute_update;
         setButtons(leftBtnText, rightBtnText);
         if (isForceUpdate()) {
             leftButton.setVisibility(View.GONE);
@@ -175,11 +175,11 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
             case R.id.update_dialog_start_btn:
                 // The start button pauses the download. "Continue now" then reaches the positive
                 // branch, which starts the download again.
-                statusText.setText(R.string.update_dialog_pause_content);
+                statusText.setText(R.string.update_dialog_pause);
                 flipper.setDisplayedChild(2);
                 DownloadCommands.pauseDownload(getActivity(), downloadItem);
-                int leftBtnText = R.string.update_dialog_update_exit;
-                int rightBtnText = R.string.update_dialog_update_continue;
+                int leftBtnText = R.string.update_dialog_continue_later;
+                int rightBtnText = R.string.update_dialog_continue_now;
                 setButtons(leftBtnText, rightBtnText);
                 break;
             case R.id.update_dialog_negative_btn:
@@ -189,7 +189,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                 int tag = (Integer)v.getTag();
                 // Only the "later" label on an auto-update prompt records the delay time.
                 // "Continue later" does not record it.
-                if (autoUpdate && tag == R.string.update_dialog_next_time) {
+                if (autoUpdate && tag == R.string.dialog_negative) {
                     Logger.i("UpdateDialog", "onClick  自动升级弹窗 以后再说  时间: " + System.currentTimeMillis());
                     Prefs.getInstance(getActivity()).put(PrefKeys.AUTO_UPDATE_DELAY, System.currentTimeMillis());
                 }
@@ -203,7 +203,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                 // the download runs with no progress shown here.
                 if (isForceUpdate()) {
                     flipper.setDisplayedChild(1);
-                    titleView.setText(R.string.update_dialog_title_updating);
+                    titleView.setText(R.string.update_dialog_download);
                     // downloadItem must be set before binding. The listener unbinds if a callback
                     // finds it null.
                     startDownload(true);
@@ -243,11 +243,11 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         // A null progressBar means the views are not bound yet, so this does nothing.
         if (progressBar != null) {
             flipper.setDisplayedChild(2);
-            statusText.setText(R.string.update_dialog_error_content);
+            statusText.setText(R.string.update_dialog_download_fail);
             startButton.setVisibility(View.GONE);
             // Only the positive button stays. For a forced update, pressing it starts a fresh
             // download.
-            setButtons(0, R.string.update_dialog_retry);
+            setButtons(0, R.string.update_dialog_download_retry);
         }
     }
 

@@ -68,7 +68,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
         if (dialog != null && dialog.isVisible()) {
             dialog.dismiss();
         }
-        dialog = LoadingDialogFactory.create(activity.getString(R.string.common_checking));
+        dialog = LoadingDialogFactory.create(activity.getString(R.string.checking_update));
         dialog.setListener(null);
         dialog.show(fm, dialog.getClass().getName());
     }
@@ -102,7 +102,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
 		// Called for silent checks too; dialog may be null or left from an earlier explicit check.
 		dismissDialog();
 		if(!silent){
-			Toast.makeText(activity, R.string.update_has_been_new_version, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.no_new_update, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
