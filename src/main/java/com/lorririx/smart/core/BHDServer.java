@@ -58,6 +58,7 @@ public class BHDServer implements IBHDServer {
 		if(serverStarted || isLoadLibrary()){
 			stop();
 		}
+		serverStarted = false;
 		return true;
 	}
 	

@@ -89,6 +89,11 @@ final class CodecEngineAutoTest$CodecTestThread extends Thread {
             break;
          }
 
+         if(this.m_codec == null) {
+            Log.e("AutoTest", "no video track");
+            return errorCode;
+         }
+
          this.m_codec.start();
          this.m_InputBuffers = this.m_codec.getInputBuffers();
          this.m_ptslist = new ArrayList<Long>();
@@ -106,12 +111,17 @@ final class CodecEngineAutoTest$CodecTestThread extends Thread {
       return result;
    }
 
-   // Each release is guarded separately, so a codec IllegalStateException still lets the extractor
-   // and list be freed; a field is nulled only after its release succeeds.
+   // Each stop and release is guarded separately, so a codec IllegalStateException still lets the
+   // codec, extractor and list be freed; a field is nulled only after its release succeeds.
    private void CodecEngineRelease() {
       if(this.m_codec != null) {
          try {
             this.m_codec.stop();
+         } catch (IllegalStateException e) {
+            e.printStackTrace();
+         }
+
+         try {
             this.m_codec.release();
             this.m_codec = null;
             Log.i("AutoTest", "codeengine release");

@@ -10,9 +10,9 @@ public class CodecEngineAutoTest {
    private static final String TAG = "AutoTest";
    static int MIN_DECODE_FRAME = 10;
    static int MIN_PTS_TEST_FRAME;
-   boolean m_bIsErr;
-   boolean m_result;
-   boolean m_bIsComplete;
+   volatile boolean m_bIsErr;
+   volatile boolean m_result;
+   volatile boolean m_bIsComplete;
    CodecEngineAutoTest$CodecTestThread m_thread;
    CodecEngineAutoTest$listenerinterface m_listener;
 
@@ -85,7 +85,8 @@ public class CodecEngineAutoTest {
    public boolean OmxAutoTest(String url, long timeoutMillis) {
       long startTime = System.currentTimeMillis();
       boolean isSupported = false;
-      if(url != "" && Build.VERSION.SDK_INT >= 16) {
+      this.reset_val();
+      if(!"".equals(url) && Build.VERSION.SDK_INT >= 16) {
          this.m_thread = new CodecEngineAutoTest$CodecTestThread(this, url, this.m_listener);
          this.m_thread.start();
 
