@@ -18,6 +18,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,6 +82,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		String str = params[1];
 		ArrayList<String> keywords = FileUtils.getScanPaths(context);
 		if (TextUtils.isEmpty(str)) {
+			str = "";
 			for (String keyword : keywords) {
 				str += (keyword + ",");
 			}
@@ -248,9 +250,9 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 } else if (dir.isFile() && dir.length() >= minfileSize) {
                     String fileSuffix = FileUtils.getSuffix(path);
-                    // An empty fileType accepts any file. Otherwise, the substring test accepts
-                    // "p4" as well as "mp4" when fileType contains "mp4".
-                    if (TextUtils.isEmpty(fileType) || (!TextUtils.isEmpty(fileSuffix) && fileType.contains(fileSuffix))) {
+                    // An empty fileType accepts any file. Otherwise the suffix must be one of the
+                    // listed extensions, whatever separates them: "p4" is not taken for "mp4".
+                    if (TextUtils.isEmpty(fileType) || (!TextUtils.isEmpty(fileSuffix) && Arrays.asList(fileType.split("\\W+")).contains(fileSuffix))) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         String name = dir.getName();
                         // The display name is built from the modification time in 14 digits

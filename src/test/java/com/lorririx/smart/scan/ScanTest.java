@@ -5,9 +5,11 @@ import static com.lorririx.localplayer.intl.TestSupport.SCAN_EXCEPTION_ACTION;
 import static com.lorririx.localplayer.intl.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
@@ -84,6 +86,22 @@ public class ScanTest {
         touch(new File(root, "Movies"), "a.mp4");
         // A root that does not exist fails the scan: the exception broadcast ends the waiting.
         assertEquals(SCAN_EXCEPTION_ACTION, TestSupport.scan(context, new File(root, "missing").getAbsolutePath()));
+        // No paths at all, like "", scans the storage root.
+        assertEquals(SCAN_ACTION, TestSupport.scan(context, null));
+    }
+
+    @Test
+    public void crashAfterAScanIsBroadcastAndHandedOn() throws Exception {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
+        assertEquals(SCAN_ACTION, TestSupport.scan(context, ""));
+        RuntimeException crash = new RuntimeException("crash");
+        Thread worker = new Thread(() -> { throw crash; });
+        worker.start();
+        worker.join();
+        assertEquals(Arrays.asList(crash), crashes);
+        List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
+        assertEquals(SCAN_EXCEPTION_ACTION, sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -1151,7 +1151,8 @@ public class LocalVideoDao {
             // Each item adds three operations in a fixed order: delete the row, write the parent's
             // decremented count, then delete the parent if its count is now at or below zero. The
             // last delete only sees the new count because it comes after the update in the same
-            // batch.
+            // batch. Items of one parent count down from the count before the batch.
+            HashMap<String, Integer> parentCounts = new HashMap<String, Integer>();
             for (Iterator<FileListItem> iterator = items.iterator(); iterator.hasNext();) {
                 item = iterator.next();
 
@@ -1169,7 +1170,10 @@ public class LocalVideoDao {
                     item.getParent()
                 });
                 // Decreases the media counts of the parent directory
-                builder.withValue("mediaCount", getMediaCount(item.getParent()) - 1);
+                Integer parentCount = parentCounts.get(item.getParent());
+                parentCount = (parentCount == null ? getMediaCount(item.getParent()) : parentCount) - 1;
+                parentCounts.put(item.getParent(), parentCount);
+                builder.withValue("mediaCount", parentCount);
                 operations.add(builder.build());
 
                 // Deletes the parent directory if the media count is less than or equal to 0

@@ -33,7 +33,8 @@ public class ScanCrashHandler implements UncaughtExceptionHandler {
 		return instance;
 	}
 	
-	// Reports the scan crash to the app through a broadcast
+	// Reports the scan crash to the app through a broadcast, then hands it on to the handler
+	// that was installed before.
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
@@ -41,6 +42,9 @@ public class ScanCrashHandler implements UncaughtExceptionHandler {
 		Intent it = new Intent();
 		it.setAction("com.lorririx.local.scan.exception.action");
 		context.sendBroadcast(it);
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 }
