@@ -1,20 +1,29 @@
 package com.lorririx.smart.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** The hardware-decoder check: a source without a video track, then a second run on a video. */
+/** The native side where its libraries are missing, and the hardware-decoder check. */
 @RunWith(RobolectricTestRunner.class)
-public class CodecAutoTestTest {
+public class NativeCoreTest {
+    @Test
+    public void localServerWithoutItsLibraryDoesNotStart() {
+        IBHDServer server = BHDServer.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(server.startBHDServer());
+        assertEquals("/sdcard/clip.mp4", server.getBHDServerPlayPath("/sdcard/clip.mp4"));
+    }
+
     @Test
     public void audioOnlySourceFailsAtOnceAndTheNextRunStartsAfresh() {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource("/sdcard/song.m4a"),
