@@ -2,6 +2,7 @@ package com.lorririx.localplayer.intl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.lorririx.smart.core.PlayerCore;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.play.call.IBaofengPlayer;
 import com.lorririx.smart.playsdk.R;
+import com.lorririx.smart.playsdk.fragment.LocalVideoPlayerFragment;
 import com.lorririx.smart.playsdk.fragment.VideoPlayerFragment;
 import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 import com.lorririx.smart.scan.db.LocalVideoDao;
@@ -237,6 +241,19 @@ public class PlayerControlsTest {
         FileListItem stored = dao.getVideoByPath(playlist.get(0).getOldPath());
         assertEquals(srt.getAbsolutePath(), stored.getSubTitlePath());
         assertEquals(PlayerCore.getSubTitleIndex(), stored.getSubTitleIndex());
+    }
+
+    @Test
+    public void theSubtitleButtonOnAScreenWithoutAPlayerDoesNothing() {
+        // Opened without an item, the screen makes no player.
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LocalVideoPlayerFragment fragment = new LocalVideoPlayerFragment();
+        fragment.setArguments(new Bundle());
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().findViewById(R.id.videoPlayer_ctrbar_btn_subtitle).performClick();
+        idle(Duration.ZERO);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        host.pause().stop().destroy();
     }
 
     @Test

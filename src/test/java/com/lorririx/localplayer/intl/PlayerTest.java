@@ -155,6 +155,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void anItemKnownOnlyByItsUrlPlaysAndTheListGoesOnAfterIt() throws Exception {
+        FileListItem byUrl = new FileListItem();
+        byUrl.setName("b.mp4");
+        byUrl.setUrl(Uri.fromFile(new File(playlist.get(1).getOldPath())).toString());
+        Activity player = play(byUrl, 0);
+        assertTrue(playing());
+        // Not found in the list by path, so the next one is its first video.
+        idle(Duration.ofSeconds(61));
+        TestSupport.deviceReady(player, mediaPlayers);
+        assertEquals("a.mp4", text(player, com.lorririx.smart.playsdk.R.id.movie_ctrlbar_text_name));
+        assertTrue(playing());
+    }
+
+    @Test
     public void openWithPlaysTheFileAndRefusesAnUnreadableUri() throws Exception {
         File file = new File(playlist.get(1).getOldPath());
         Activity logo = start(LogoActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/*"));

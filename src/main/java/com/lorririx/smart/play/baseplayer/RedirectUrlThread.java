@@ -6,7 +6,7 @@ import com.lorririx.smart.common.util.UrlRedirector;
 class RedirectUrlThread extends Thread {
 	final BasePlayer player;
 	private String url;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
 	public RedirectUrlThread(BasePlayer basePlayer, String url) {
 	    player = basePlayer;
@@ -20,8 +20,8 @@ class RedirectUrlThread extends Thread {
 	 * suppresses onRedirected.
 	 */
 	public void cancel() {
-	    this.interrupt();
 		this.cancelled = true;
+	    this.interrupt();
 	}
 
 	private boolean isCancelled() {

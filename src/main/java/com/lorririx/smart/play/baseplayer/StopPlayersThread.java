@@ -22,10 +22,10 @@ class StopPlayersThread extends Thread {
     @Override
     public void run() {
         Logger.debug(owner.tag, "stopAsync start");
-        owner.releasePlayer(nextPlayerToRelease);
-        // Unlinks the next player before releasing the current one, so no handoff targets a
-        // released player.
+        // Unlinks the next player before releasing either, so no handoff targets a released
+        // player.
         owner.setNextPlayer(playerToRelease, null);
+        owner.releasePlayer(nextPlayerToRelease);
         owner.releasePlayer(playerToRelease);
         Logger.debug(owner.tag, "stopAsync end");
     }

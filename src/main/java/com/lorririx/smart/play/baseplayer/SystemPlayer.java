@@ -382,10 +382,10 @@ public class SystemPlayer extends BasePlayer implements
     private void releaseNextPlayer() {
         if (nextMediaPlayer != null) {
             Logger.debug(tag, "stop mMediaPlayerNext = " + nextMediaPlayer);
-            releasePlayer(nextMediaPlayer);
-            // Unlinks it so the current player does not hand off to a released player at
-            // completion.
+            // Unlinks it before the release, so the current player does not hand off to a
+            // released player at completion.
             setNextPlayer(mediaPlayer, null);
+            releasePlayer(nextMediaPlayer);
             nextMediaPlayer = null;
             Logger.debug(tag, "stop mMediaPlayerNext end");
         }

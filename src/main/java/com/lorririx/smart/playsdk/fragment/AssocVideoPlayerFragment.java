@@ -270,6 +270,9 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 	@Override
 	public void startPlayback() {
 		boolean onPlay = false;
+		if (player == null) {
+			return;
+		}
 		// Types 1 and 2 try switching to base player 2. Whether that succeeds decides if the list
 		// is filled here.
 		int playerType = player.getBasePlayerType();
@@ -283,7 +286,11 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		default:
 			break;
 		}
-		// A new popup is built on every call, with controlView receiving the subtitle text.
+		// A new popup is built on every call, after closing an earlier one still showing, with
+		// controlView receiving the subtitle text.
+		if (subtitlePopup != null && subtitlePopup.isShowing()) {
+			subtitlePopup.hide();
+		}
 		subtitlePopup = new SubtitlePopup(getActivity(), controlView.getRootView(), player, subtitlePaths, fileItem, controlView);
 		// Only the soft player sends the subtitle notice (1023); without one the list is built here.
 		if (!onPlay) {

@@ -162,14 +162,14 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	
 	@Override
 	public void finishPlayer(boolean result) {
-		if (getActivity() == null || player == null)
+		if (getActivity() == null)
 			return;
 		// A false result records the reached position and player type before closing. A true
 		// result clears the finished mark.
-		if (!result) {
+		if (!result && player != null) {
 			fileItem.setAllPlayTime(player.getCurrentPosition());
 			fileItem.setPtype(player.getBasePlayerType() + "");
-		} else if (fileItem != null) {
+		} else if (result && fileItem != null) {
 			fileItem.setFinish(false);
 		}
 		super.finishPlayer(result);
@@ -286,7 +286,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		int currentIndex=0;
 		for(int i=0;i<fileItems.size();i++){
 			currentIndex++;
-			if(path.equals(fileItems.get(i).getOldPath())){
+			if(path != null && path.equals(fileItems.get(i).getOldPath())){
 				index=currentIndex;
 			}
 		}
@@ -407,7 +407,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			int currentIndex=0;
 			for(int i=0;i<fileItems.size();i++){
 				currentIndex++;
-				if(partnerId.equals(fileItems.get(i).getOldPath())){
+				if(partnerId != null && partnerId.equals(fileItems.get(i).getOldPath())){
 					index=currentIndex;
 				}
 			}
@@ -516,8 +516,11 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			}else if(3 == type){
 				
 			}
-			// A new popup is built on every call while a player exists. It is bound to the current
-			// item and path list.
+			// A new popup is built on every call while a player exists, after closing an earlier one
+			// still showing. It is bound to the current item and path list.
+			if (subtitleManager != null && subtitleManager.isShowing()) {
+				subtitleManager.hide();
+			}
 			subtitleManager = new SubtitlePopup(getActivity(), controlView.getRootView(),player,subtitlePaths,fileItem,controlView);
 			// Only the soft player sends the subtitle notice (1023); without one the list is built here.
 			if (!isS && !subtitleShown) {
@@ -526,7 +529,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 				subtitleShown = true;
 			}
 		}
-		if(subtitleManager.isShowing()==false){
+		if(subtitleManager != null && subtitleManager.isShowing()==false){
 			subtitleManager.show();
 			// The visibility listener is notified directly only when no player switch succeeded.
 			if(!isS){

@@ -82,6 +82,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
 
     /** 进度更新的计时器 **/
     private ProgressTimerTask progressTimer;
+    private Timer progressTimerThread;
     private int refreshCounter = 0;
     protected String sourceUrl= "";
     /**
@@ -274,7 +275,8 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         stopProgressTimer();
         if (progressTimer == null) {
             progressTimer = new ProgressTimerTask(this, handler, 120);
-            new Timer().schedule(progressTimer, 1000, 200);
+            progressTimerThread = new Timer();
+            progressTimerThread.schedule(progressTimer, 1000, 200);
         }
     }
 
@@ -283,6 +285,11 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
             if (progressTimer != null) {
                 progressTimer.cancel();
                 progressTimer = null;
+            }
+            // Ends the timer's thread too; a restart makes a new one.
+            if (progressTimerThread != null) {
+                progressTimerThread.cancel();
+                progressTimerThread = null;
             }
             // Reset so the first refresh after a restart passes the every-fifth-tick check in
             // refreshProgressUi.

@@ -410,8 +410,13 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
     	// Progress 255 gives 1.0.
     	int progress = seekBar.getProgress();
         int brightness = progress < 30 ? 30 : progress;
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness) ;
-        int b = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        int b = brightness;
+        try {
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness) ;
+            b = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        } catch (SecurityException e) {
+            // Without the grant to write system settings only the window brightness is set.
+        }
         Window window = activity.getWindow(); 
 		WindowManager.LayoutParams localLayoutParams = window.getAttributes();
 		float f = b / 255.0f;

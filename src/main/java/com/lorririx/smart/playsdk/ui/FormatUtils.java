@@ -41,6 +41,8 @@ public class FormatUtils {
             int i = ext.lastIndexOf('.');
             if (i > -1 && i < ext.length() - 1) {
                 ext = ext.substring(i + 1);
+            } else {
+                ext = "";
             }
         }
         return ext;
