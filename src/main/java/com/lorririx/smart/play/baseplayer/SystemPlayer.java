@@ -674,6 +674,7 @@ public class SystemPlayer extends BasePlayer implements
             setNextPlayer(mediaPlayer, nextMediaPlayer);
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer(nextMediaPlayer);
             nextMediaPlayer = null;
             return false;
         }
