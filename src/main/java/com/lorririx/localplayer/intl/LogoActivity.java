@@ -71,7 +71,7 @@ public class LogoActivity extends BaseActivity {
             String data = new String(result);
             Logger.log("LogoActivity", "--------get data from server:" + data);
 			if (!TextUtils.isEmpty(data)) {
-				data = data.replaceAll(" ", "");
+				data = data.trim();
 				List<VideoCacheItem> parseVideoCache = parseVideoList(data);
 				Logger.log("LogoActivity", "-------parseVideo cache : " + parseVideoCache);
 				if (parseVideoCache != null && !parseVideoCache.isEmpty()) {
@@ -102,7 +102,7 @@ public class LogoActivity extends BaseActivity {
 		cal.set(Calendar.MILLISECOND, 0);
 		bdate = cal.getTime();
 
-		return (int) ((bdate.getTime() - smdate.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((bdate.getTime() - smdate.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 	
 	private byte[] httpGet(String url) {

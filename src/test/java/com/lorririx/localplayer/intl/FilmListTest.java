@@ -24,6 +24,7 @@ import com.lorririx.localplayer.intl.update.FolderDialogFragment;
 import com.lorririx.localplayer.intl.update.PasswordSetupDialogFragment;
 import com.lorririx.localplayer.intl.update.RenameDialogFragment;
 import com.lorririx.localplayer.intl.util.FileSorter;
+import com.lorririx.localplayer.intl.util.SizeFormatter;
 import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.domain.FileListItem;
 import com.lorririx.smart.scan.db.LocalVideoDao;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -156,6 +158,17 @@ public class FilmListTest {
         // empty names first, Latin before Chinese, case aside
         FileSorter.sortByName(items, false);
         assertEquals(Arrays.asList("", "", "alpha", "Alpha", "Beta", "zeta", "中文"), names(items));
+    }
+
+    @Test
+    public void sizeTextKeepsOneDecimalPointInAnyLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.5MB", SizeFormatter.formatSize(1572864));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

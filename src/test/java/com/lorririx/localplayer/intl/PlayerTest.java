@@ -136,6 +136,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void afterRecreationBackStillLeavesThePlayer() throws Exception {
+        play(playlist.get(0), 0);
+        Activity player = controllers.get(0).recreate().get();
+        idle(Duration.ZERO);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void startedWithoutAnItemTheScreenClosesInsteadOfCrashing() throws Exception {
+        Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("playTime", 0);
+        assertTrue(start(VideoPlayerActivity.class, intent).isFinishing());
+    }
+
+    @Test
     public void theEndPlaysTheNextVideoAndTheLastClosesThePlayer() throws Exception {
         Activity player = play(playlist.get(0), 0);
         idle(Duration.ofSeconds(61));

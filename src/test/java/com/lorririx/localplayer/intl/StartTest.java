@@ -27,16 +27,26 @@ import com.lorririx.smart.scan.db.LocalVideoDao;
 import com.lorririx.smart.scan.db.domain.VideoCacheItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Date;
@@ -92,6 +102,41 @@ public class StartTest {
         // A new calendar day counts, not 24 hours.
         assertEquals(1, logo.daysBetween(new Date(2024 - 1900, 0, 1, 23, 59), new Date(2024 - 1900, 0, 2, 0, 1)));
         assertEquals(0, logo.daysBetween(new Date(2024 - 1900, 0, 1, 0, 1), new Date(2024 - 1900, 0, 1, 23, 59)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "org.apache.http.impl.client", shadows = CacheListServer.class)
+    public void videoCacheValuesKeepTheirSpaces() throws Exception {
+        final LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(logo).getNextStartedActivity() != null;
+            }
+        });
+        VideoCacheItem row = LocalVideoDao.getInstance(app).getCacheItems().get(0);
+        assertEquals("Home movies", row.getName());
+        assertEquals("/sdcard/My Videos", row.getPath());
+    }
+
+    /** The video-cache server answering with a list whose values hold spaces. */
+    @Implements(CloseableHttpClient.class)
+    public static class CacheListServer {
+        @Implementation
+        protected CloseableHttpResponse execute(HttpUriRequest request) throws IOException {
+            CacheListReply reply = new CacheListReply();
+            reply.setEntity(new StringEntity("{\"status\": 1, \"result\": [{\"name\": \"Home movies\", "
+                    + "\"path\": \"/sdcard/My Videos\", \"size_byte\": 0, \"suffix\": \"\"}]}", "UTF-8"));
+            return reply;
+        }
+    }
+
+    static class CacheListReply extends BasicHttpResponse implements CloseableHttpResponse {
+        CacheListReply() {
+            super(HttpVersion.HTTP_1_1, 200, "OK");
+        }
+
+        public void close() {
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorririx.localplayer.intl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,13 @@ public class ThumbnailTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.lorririx.smart.core", shadows = AnsweringMediaInfoCore.class)
+    public void decodingRunsOffTheMainThread() throws Exception {
+        runService();
+        assertNotEquals(Looper.getMainLooper().getThread(), AnsweringMediaInfoCore.thread);
+    }
+
+    @Test
     public void startedAfterAScanOnlyWhenLibrariesAreReadyAndNoneRuns() {
         LocalScanReceiver receiver = new LocalScanReceiver();
         Intent scanned = new Intent("com.lorririx.local.scan.action");
@@ -136,6 +144,7 @@ public class ThumbnailTest {
     @Implements(MediaInfoCore.class)
     public static class AnsweringMediaInfoCore {
         static int calls;
+        static Thread thread;
 
         @Implementation
         protected boolean isLoadSuccess() {
@@ -146,6 +155,7 @@ public class ThumbnailTest {
         protected String GetThumbnail(String filePath, int pos, int width, int height, int flags, String outFile)
                 throws IOException {
             calls++;
+            thread = Thread.currentThread();
             FileOutputStream out = new FileOutputStream(outFile);
             out.write(new byte[] {1, 2, 3});
             out.close();

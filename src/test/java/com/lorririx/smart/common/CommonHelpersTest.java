@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
+import com.lorririx.localplayer.intl.R;
 import com.lorririx.localplayer.intl.TestSupport;
 import com.lorririx.localplayer.intl.db.LocalSettings;
+import com.lorririx.localplayer.intl.util.DateUtil;
 import com.lorririx.smart.common.config.OrientationHelper;
 import com.lorririx.smart.common.data.prefs.PrefKeys;
 import com.lorririx.smart.common.data.prefs.Prefs;
@@ -17,6 +19,7 @@ import com.lorririx.smart.common.util.FileUtils;
 import com.lorririx.smart.domain.FileListItem;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,6 +84,18 @@ public class CommonHelpersTest {
         // A dot in a folder name is not an extension.
         assertEquals("", FileUtils.getSuffix("/sdcard/My.Movies/clip"));
         assertEquals("clip", FileUtils.getFileName("/sdcard/My.Movies/clip"));
+    }
+
+    @Test
+    public void dayLabelsMatchTheDay() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 1);
+        assertEquals(app.getString(R.string.todayAt) + "00:01", DateUtil.formatDisplayTime(app, day.getTimeInMillis(), null));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(app.getString(R.string.tomorrowAt) + "00:01", DateUtil.formatDisplayTime(app, day.getTimeInMillis(), null));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(DateUtil.formatDate(day.getTimeInMillis(), "yyyy-MM-dd"), DateUtil.formatDisplayTime(app, day.getTimeInMillis(), null));
     }
 
     @Test

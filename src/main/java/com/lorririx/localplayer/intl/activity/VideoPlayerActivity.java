@@ -28,14 +28,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerListener 
 	    
 		if(savedInstanceState == null){
 	        Bundle args = getIntent().getExtras();
-	        if(args != null){
+	        if(args != null && args.getSerializable("item") instanceof FileListItem){
 	        	item = args.getSerializable("item");
 	        	playerFragment = createPlayerFragment(item);
 	        	playerFragment.setArguments(args);
 				getSupportFragmentManager().beginTransaction().add(R.id.video_player, playerFragment)
 				.commit();
+	        } else {
+	        	finish();
 	        }
-	    }    
+	    } else {
+	    	playerFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.video_player);
+	    }
 	}
 	@Override
 	protected void onDestroy() {

@@ -18,5 +18,6 @@ public class LocalDatabase extends FileTypeConfig {
         if (database != null) {
             database.close();
         }
+        super.close();
     }
 }

@@ -3,7 +3,6 @@ package com.lorririx.localplayer.intl.services;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -24,19 +23,13 @@ import java.util.ArrayList;
  * Builds thumbnails and media info for videos in LocalVideoDao, then kills its own process.
  */
 public class ThumbnailService extends Service {
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 
 	private boolean hasNewThumbnails;
 
 	private static int thumbnailWidth = 0;
 
 	private static int thumbnailHeight = 0;
-
-	/**
-	 * Bound to the Looper of the thread that first loads this class. Posted work runs on that
-	 * thread.
-	 */
-	private static Handler workerHandler = new Handler();
 
 	private LocalVideoDao mediaDatabase;
 
@@ -187,7 +180,7 @@ public class ThumbnailService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.info("ThumbnailService", "--------onStartCommand");
 		stopRequested = false;
-		workerHandler.post(new ThumbnailTaskRunnable((this)));
+		new Thread(new ThumbnailTaskRunnable(this)).start();
 		// Not restarted by the system after its process is killed.
 		return START_NOT_STICKY;
 	}

@@ -5,7 +5,7 @@ import android.os.Process;
 import com.lorririx.smart.common.utils.Logger;
 
 /**
- * Runs the thumbnail work on the Handler's thread and logs the process id.
+ * Runs the thumbnail work on its own thread and logs the process id.
  */
 class ThumbnailTaskRunnable implements Runnable {
 

@@ -91,6 +91,7 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
+        unbindDownloadService();
         super.onDestroyView();
     }
 
@@ -229,8 +230,8 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
         }
     }
     /**
-     * The listener calls this. The flag keeps unbindService from being called without an active
-     * binding.
+     * The listener and onDestroyView call this. The flag keeps unbindService from being called
+     * without an active binding.
      */
     final void unbindDownloadService() {
         if (boundToService) {

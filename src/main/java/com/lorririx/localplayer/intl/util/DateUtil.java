@@ -33,16 +33,19 @@ public final class DateUtil {
 		String yesterday = context.getString(R.string.yesterdayAt);
 		String yesTheday = context.getString(R.string.beforeAt);
 		String result = null;
-		// -3, 4 and any other value, including 0 from a parse failure, fall back to a full date.
+		// 3, 4, -3 and any other value, including 0 from a parse failure, fall back to a full date.
 		switch (getDayOffset(new Date(time), new Date(currentTime))) {
 		case 1:
-			result = tomorrow + timeStirng;
+			result = today + timeStirng;
 			break;
 		case 2:
-			result = today + timeStirng;
+			result = tomorrow + timeStirng;
 			break;
 		case 3:
-			result = today + timeStirng;
+			if (format == null) {
+				format = "yyyy-MM-dd";
+			}
+			result = formatDate(time, format);
 			break;
 		case 4:
 			if (format == null) {

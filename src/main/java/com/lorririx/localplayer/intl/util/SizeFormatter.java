@@ -2,6 +2,7 @@ package com.lorririx.localplayer.intl.util;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class SizeFormatter {
 
@@ -10,7 +11,7 @@ public class SizeFormatter {
 	 * the else branch adds at most one zero.
 	 */
 	private static String formatDecimal(double number, int foaterCount) {
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		DecimalFormat df = (DecimalFormat) nf;
 		String format = "";
 		for (int i = 0; i < foaterCount; i++) {
