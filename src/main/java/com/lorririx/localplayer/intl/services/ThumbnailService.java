@@ -3,7 +3,6 @@ package com.lorririx.localplayer.intl.services;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -31,12 +30,6 @@ public class ThumbnailService extends Service {
 	private static int thumbnailWidth = 0;
 
 	private static int thumbnailHeight = 0;
-
-	/**
-	 * Bound to the Looper of the thread that first loads this class. Posted work runs on that
-	 * thread.
-	 */
-	private static Handler workerHandler = new Handler();
 
 	private LocalVideoDao mediaDatabase;
 

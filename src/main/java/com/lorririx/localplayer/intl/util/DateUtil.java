@@ -42,11 +42,6 @@ public final class DateUtil {
 			result = tomorrow + timeStirng;
 			break;
 		case 3:
-			if (format == null) {
-				format = "yyyy-MM-dd";
-			}
-			result = formatDate(time, format);
-			break;
 		case 4:
 			if (format == null) {
 				format = "yyyy-MM-dd";

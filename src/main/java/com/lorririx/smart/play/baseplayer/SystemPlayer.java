@@ -674,8 +674,7 @@ public class SystemPlayer extends BasePlayer implements
             setNextPlayer(mediaPlayer, nextMediaPlayer);
         } catch (Exception e) {
             e.printStackTrace();
-            releasePlayer(nextMediaPlayer);
-            nextMediaPlayer = null;
+            releaseNextPlayer();
             return false;
         }
         return true;
