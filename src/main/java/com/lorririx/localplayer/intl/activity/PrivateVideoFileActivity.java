@@ -214,7 +214,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 		for (FileListItem item : adapter.getItems()) {
 			if (item.isSelected()) {
 				item.setPrivateMode(false);
-				LocalVideoDao.getInstance(this).updateItem(item,getApplicationContext());
+				LocalVideoDao.getInstance(this).restoreItem(item,getApplicationContext());
 			}
 		}
 	}

@@ -22,8 +22,8 @@ public class ScanCache {
 
     private ScanCache(Context context) {
         scanDb = LocalVideoDao.getInstance(context);
-        audioPaths = scanDb.getScanPaths("a");
-        videoPaths = scanDb.getScanPaths("v");
+        audioPaths = scanDb.getExtensions("a");
+        videoPaths = scanDb.getExtensions("v");
     }
 
     public static ScanCache getInstance(Context context) {
@@ -38,7 +38,7 @@ public class ScanCache {
      * the old data.
      */
     public void reload() {
-        audioPaths = scanDb.getScanPaths("a");
-        videoPaths = scanDb.getScanPaths("v");
+        audioPaths = scanDb.getExtensions("a");
+        videoPaths = scanDb.getExtensions("v");
     }
 }

@@ -156,7 +156,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 				fileItem.setPlayTime(0);
 			}
 			Logger.debug("zzz", "LocalVideoPlayerFr saveInfoToDB----getSubTitleIndex:"+fileItem.getSubTitleIndex());
-			dbHelper.saveItem(fileItem);
+			dbHelper.saveHistory(fileItem);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			} else {
 				if (loop) {
 					fileItem.setPlayTime(0);
-					dbHelper.saveItem(fileItem);
+					dbHelper.saveHistory(fileItem);
 				} else {
 					saveProgress();
 				}

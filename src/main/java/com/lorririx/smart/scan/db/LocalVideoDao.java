@@ -1469,8 +1469,6 @@ public class LocalVideoDao {
         }
     }
 
-    public void updateItem(FileListItem item, Context ctx) { restoreItem(item, ctx); }
-
     public void deleteItem(FileListItem item) { deleteByPaths(Collections.singletonList(item)); }
 
     /**
@@ -1642,8 +1640,6 @@ public class LocalVideoDao {
         return buffer.toString();
     }
 
-    public ArrayList<String> getScanPaths(String fileType) { return getExtensions(fileType); }
-
     /**
      * Get all extensions
      */
@@ -1675,8 +1671,6 @@ public class LocalVideoDao {
 
         return extensions;
     }
-
-    public void saveItem(FileListItem vItem) { saveHistory(vItem); }
 
     /**
      * Saves the play history of this item
