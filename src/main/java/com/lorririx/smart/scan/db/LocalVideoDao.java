@@ -870,7 +870,7 @@ public class LocalVideoDao {
                     values.put("audiotitle", it.getTitle());
                 }
                 values.put("name", audioItem.get("name"));
-                values.put("pyName", ScanUtils.queryScanInfo(audioItem.get("name")));
+                values.put("pyName", ScanUtils.getPinyin(audioItem.get("name")));
                 values.put("path", audiopath);
                 values.put("mediaType", audioItem.get("suffix"));
 
@@ -944,7 +944,7 @@ public class LocalVideoDao {
                 }
 
                 values.put("name", item.get("name"));
-                values.put("pyName", ScanUtils.queryScanInfo(item.get("name")));
+                values.put("pyName", ScanUtils.getPinyin(item.get("name")));
                 values.put("path", newPath);
                 values.put("mediaType", item.get("suffix"));
 

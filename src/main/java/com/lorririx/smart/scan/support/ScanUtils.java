@@ -11,7 +11,7 @@ import java.io.File;
 
 public class ScanUtils {
 
-	public static boolean startScan(Context context, int skip, String scan) {
+	public static boolean startScan(Context context, int mode, String paths) {
 		String status = Environment.getExternalStorageState();
 		boolean beginScan = false;
 		// Without mounted storage this shows a toast, starts no task and returns false. True only
@@ -20,7 +20,7 @@ public class ScanUtils {
 			Toast.makeText(context, R.string.sdcard_unmount_new, Toast.LENGTH_LONG).show();	
 		} else {
 			ScanAsyncTask localVideoScanner = new ScanAsyncTask(context);
-			localVideoScanner.execute(new String[]{String.valueOf(skip), scan});
+			localVideoScanner.execute(new String[]{String.valueOf(mode), paths});
 			beginScan = true;
 		}
 		
@@ -31,14 +31,14 @@ public class ScanUtils {
 	/**
 	 * An ArrayIndexOutOfBoundsException from the converter yields an empty string.
 	 */
-	public static String queryScanInfo(String path) {
-		String modifiedPath = "";
+	public static String getPinyin(String name) {
+		String pinyin = "";
 		try {
-			modifiedPath = PinyinConverter.getInstance().toPinyin(path);
+			pinyin = PinyinConverter.getInstance().toPinyin(name);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			
 		}
-		return modifiedPath;
+		return pinyin;
 	}
 	
 	public static long getFileSize(String path) {
