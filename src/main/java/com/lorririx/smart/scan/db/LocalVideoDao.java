@@ -83,10 +83,8 @@ public class LocalVideoDao {
                 // audio media item
                 FileListItem item;
 
-                int colIdx = -1;
-
                 // Columns from local video db
-                colIdx = cursor.getColumnIndex("name");
+                int colName = cursor.getColumnIndex("name");
                 int colAudioTitle = cursor.getColumnIndex("audiotitle");
                 int colPyName = cursor.getColumnIndex("pyName");
                 int colAlbum = cursor.getColumnIndex("album");
@@ -108,7 +106,7 @@ public class LocalVideoDao {
 
                 while (cursor.moveToNext()) {
                     item = new FileListItem();
-                    item.setName(cursor.getString(colIdx));
+                    item.setName(cursor.getString(colName));
 
                     if (colAudioTitle >= 0) {
                         item.setAudioTitle(cursor.getString(colAudioTitle));
@@ -1621,12 +1619,10 @@ public class LocalVideoDao {
                 fileType
             }, "mediaType");
             if (cursor != null) {
-                String d;
                 int idx = cursor.getColumnIndex("mediaType");
                 while (cursor.moveToNext()) {
                     buffer.append(".");
-                    d = cursor.getString(idx);
-                    buffer.append(d);
+                    buffer.append(cursor.getString(idx));
                     buffer.append("|");
                 }
             }
@@ -1655,11 +1651,9 @@ public class LocalVideoDao {
                 fileType
             }, "mediaType");
             if (cursor != null) {
-                String d;
                 int idx = cursor.getColumnIndex("mediaType");
                 while (cursor.moveToNext()) {
-                    d = cursor.getString(idx);
-                    extensions.add(d);
+                    extensions.add(cursor.getString(idx));
                 }
             }
 
@@ -1700,8 +1694,7 @@ public class LocalVideoDao {
      */
     public int getPlayTime(FileListItem vItem) {
         FileListItem item = findRecord(vItem);
-        int playTime = item == null ? 0 : item.getPlayTime();
-        return playTime;
+        return item == null ? 0 : item.getPlayTime();
     }
 
     /**
@@ -1709,8 +1702,7 @@ public class LocalVideoDao {
      */
     public int getSubTitleIndex(FileListItem vItem) {
         FileListItem item = findRecord(vItem);
-        int subtitleIndex = item == null ? 0 : item.getSubTitleIndex();
-        return subtitleIndex;
+        return item == null ? 0 : item.getSubTitleIndex();
     }
 
     /**
@@ -1718,8 +1710,7 @@ public class LocalVideoDao {
      */
     public String getSubTitlePath(FileListItem vItem) {
         FileListItem item = findRecord(vItem);
-        String subtitlePath = item == null ? null : item.getSubTitlePath();
-        return subtitlePath;
+        return item == null ? null : item.getSubTitlePath();
     }
 
     /**
@@ -1728,8 +1719,7 @@ public class LocalVideoDao {
     public String getMediaInfo(FileListItem vItem) {
         // Falls back to "" only when no record exists; a found record may still return null.
         FileListItem item = findRecord(vItem);
-        String mediaInfo = item == null ? "" : item.getMediaInfo();
-        return mediaInfo;
+        return item == null ? "" : item.getMediaInfo();
     }
 
     /**
