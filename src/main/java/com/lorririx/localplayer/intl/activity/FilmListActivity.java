@@ -251,7 +251,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	private void deleteSelectedRecords() {
 		for (FileListItem item : adapter.getItems()) {
 			if (item.isSelected()) {
-				LocalVideoDao.getInstance(this).removeOtherFilesInParent(item);
+				LocalVideoDao.getInstance(this).removeItem(item);
 			}
 		}
 	}

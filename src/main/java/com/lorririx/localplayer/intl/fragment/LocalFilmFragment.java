@@ -243,13 +243,13 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	public void playItem(FileListItem item) {
 		if (item != null) {
 			// Existence is checked on the old path; if the file is gone, the DAO's
-			// removeOtherFilesInParent runs, a toast is shown and the list is rebuilt.
+			// removeItem runs, a toast is shown and the list is rebuilt.
 			String oldPath = item.getOldPath();
 			File file = new File(oldPath);
 			if (file.exists()) {
 				PlayerLauncher.playVideo(getActivity(), item, null, item.getPlayTime(), null);
 			} else {
-				LocalVideoDao.getInstance(getActivity()).removeOtherFilesInParent(item);
+				LocalVideoDao.getInstance(getActivity()).removeItem(item);
 				ToastUtil.show(getActivity(), R.string.file_is_delete);
 				reloadFiles();
 			}

@@ -1068,14 +1068,14 @@ public class LocalVideoDao {
      * 
      * @param item the item to be removed
      */
-    public synchronized void removeOtherFilesInParent(FileListItem item) {
+    public synchronized void removeItem(FileListItem item) {
         // Deletes the given item, or the whole directory when it is nearly empty. getItemsByParent
         // returns the directory row itself (path equals the parent) plus its children. So with
         // fewer than three rows, for example the directory and one file, every row is deleted,
         // including the directory record. With three or more, only the given item is deleted.
         if (item != null) {
-            String notDelete = item.getOldPath();
-            if (!TextUtils.isEmpty(notDelete)) {
+            String itemPath = item.getOldPath();
+            if (!TextUtils.isEmpty(itemPath)) {
             	// Retrieves all items having the same parent directory
                 List<FileListItem> fileItems = getItemsByParent(item.getParent());
 
@@ -1089,7 +1089,7 @@ public class LocalVideoDao {
                             // directory with three or more rows always survives this call.
                             if ("Directorys".equalsIgnoreCase(fi.getFileType())) {
                                 iterator.remove();
-                            } else if (!notDelete.equals(fi.getOldPath())) {
+                            } else if (!itemPath.equals(fi.getOldPath())) {
                             	// Keeps only the item specified
                                 iterator.remove();
                             }
