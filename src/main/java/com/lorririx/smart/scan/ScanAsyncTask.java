@@ -38,7 +38,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 	private ArrayList<HashMap<String, String>> audioList;
 	private String videoFilter;
 	private String audioFilter;
-	private LocalVideoDao cacheDatabase;
+	private LocalVideoDao videoDao;
 
 	/**
 	 * Cleared in onPreExecute and set back only in onPostExecute, both on the UI thread.
@@ -60,16 +60,16 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		super.onPreExecute();
 		totalCount = 0;
 		initialCount = 0;
-		cacheDatabase = LocalVideoDao.getInstance(context);
+		videoDao = LocalVideoDao.getInstance(context);
 		// The count before the scan covers videos plus audio. sendScanBroadcast reports the
 		// difference against totalCount.
-		initialCount += cacheDatabase.countVideoItems(false);
-		initialCount += cacheDatabase.countAudioItems();
+		initialCount += videoDao.countVideoItems(false);
+		initialCount += videoDao.countAudioItems();
 		audioList = new ArrayList<HashMap<String, String>>();
 		videoList = new ArrayList<HashMap<String, String>>();
 		scanCore = ScanCore.getInstance();
-		audioFilter = cacheDatabase.getExtensionString("a");
-		videoFilter = cacheDatabase.getExtensionString("v");
+		audioFilter = videoDao.getExtensionString("a");
+		videoFilter = videoDao.getExtensionString("v");
 		idle = false;
 	}
 
@@ -79,26 +79,26 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		setUncaughtHandler();
 		// params must hold at least two elements. A non-numeric mode throws NumberFormatException.
 		scanMode = Integer.parseInt(params[0]);
-		String str = params[1];
-		ArrayList<String> keywords = FileUtils.getScanPaths(context);
-		if (TextUtils.isEmpty(str)) {
-			str = "";
-			for (String keyword : keywords) {
-				str += (keyword + ",");
+		String paths = params[1];
+		ArrayList<String> roots = FileUtils.getScanPaths(context);
+		if (TextUtils.isEmpty(paths)) {
+			paths = "";
+			for (String root : roots) {
+				paths += (root + ",");
 			}
 			// "a,b," stays as it is, and split drops the trailing empty piece, giving ["a","b"].
-			// With no keywords, str stays "" and split yields one empty path.
-			str = str.substring(0, str.lastIndexOf(",") + 1);
+			// With no roots, paths stays "" and split yields one empty path.
+			paths = paths.substring(0, paths.lastIndexOf(",") + 1);
 		} else {
-			for (String keyword : keywords) {
-				// This is a substring test. If str is "/sdcard/Movies", the keyword "/sdcard" is
+			for (String root : roots) {
+				// This is a substring test. If paths is "/sdcard/Movies", the root "/sdcard" is
 				// not appended.
-				if (!str.contains(keyword)) {
-					str += (","+keyword);
+				if (!paths.contains(root)) {
+					paths += (","+root);
 				}
 			}
 		}
-		scanPaths = str.split(",");
+		scanPaths = paths.split(",");
 		boolean result = false;
 		switch (scanMode) {
 		case 1:
@@ -108,7 +108,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
                 refreshCachedVideos();
 				// Cached files and directories are added to videoList before this write, so they
 				// are stored together with the scanned videos.
-				cacheDatabase.replaceVideoItems(videoList, false);
+				videoDao.replaceVideoItems(videoList, false);
 				// Private-mode files are written after the main list, in a separate call with the
 				// second argument true.
 				loadPrivateModeFiles();
@@ -118,13 +118,13 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		case 2:
 			result =  scanAudioPaths();
 			if (result)
-				cacheDatabase.replaceAudioItems(context, audioList);
+				videoDao.replaceAudioItems(context, audioList);
 			break;
 		case 3:
 			result =  scanMediaPaths();
 			if(result) {
-				cacheDatabase.replaceAudioItems(context, audioList);
-				cacheDatabase.replaceVideoItems(videoList, false);
+				videoDao.replaceAudioItems(context, audioList);
+				videoDao.replaceVideoItems(videoList, false);
 			}
 			break;
 		default:
@@ -134,8 +134,8 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		if(result){
 			// Counted after the writes. For example, 10 items before and 12 after broadcasts
 			// newVideo = 2. If items disappeared, the value is negative.
-			totalCount += cacheDatabase.countVideoItems(false);
-			totalCount += cacheDatabase.countAudioItems();
+			totalCount += videoDao.countVideoItems(false);
+			totalCount += videoDao.countAudioItems();
 			sendScanBroadcast(scanMode);
 		} else {
 			context.sendBroadcast(new Intent("com.lorririx.local.scan.exception.action"));
@@ -192,13 +192,12 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		return status;
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadPrivateModeFiles() {
 		try {
 			ArrayList<HashMap<String, String>> privateFiles= FileUtils.readPrivateModeFiles(context);
 			Logger.i("CScanAsyncTask", "---------read private mode file info:" + privateFiles);
 			if(privateFiles!=null && !privateFiles.isEmpty()) {
-				cacheDatabase.replaceVideoItems(privateFiles, true);
+				videoDao.replaceVideoItems(privateFiles, true);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -207,7 +206,7 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
     // 刷新缓存级别的文件(针对视频)
     private void refreshCachedVideos() {
-        List<VideoCacheItem> cachePathList = cacheDatabase.getCacheItems();
+        List<VideoCacheItem> cachePathList = videoDao.getCacheItems();
         if (cachePathList != null && !cachePathList.isEmpty()) {
             for (int i = 0; i < cachePathList.size(); i++) {
                 // Reset for each cache item, so it counts only the files found under that one
@@ -232,33 +231,33 @@ public class ScanAsyncTask extends AsyncTask<String, Integer, Boolean> {
      * 
      * @param path 要搜索的文件或目录
      * @param parent 所属缓存目录
-     * @param minfileSize 文件最小字节数
-     * @param fileType 允许的后缀，为空时不限
+     * @param minFileSize 文件最小字节数
+     * @param suffixes 允许的后缀，为空时不限
      */
-    private void collectFile(String path, String parent, int minfileSize, String fileType) {
+    private void collectFile(String path, String parent, int minFileSize, String suffixes) {
         if (!TextUtils.isEmpty(path)) {
             File dir = new File(path);
-            DateFormat simpleDataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             if (dir.exists()) {
                 if (dir.isDirectory()) {
                     // listFiles returns null for unreadable directories, which are then skipped.
                     File[] children = dir.listFiles();
                     if (children != null) {
                         for (File child : children) {
-                            this.collectFile(child.getPath(), parent, minfileSize, fileType);
+                            this.collectFile(child.getPath(), parent, minFileSize, suffixes);
                         }
                     }
-                } else if (dir.isFile() && dir.length() >= minfileSize) {
+                } else if (dir.isFile() && dir.length() >= minFileSize) {
                     String fileSuffix = FileUtils.getSuffix(path);
-                    // An empty fileType accepts any file. Otherwise the suffix must be one of the
+                    // An empty suffix list accepts any file. Otherwise the suffix must be one of the
                     // listed extensions, whatever separates them: "p4" is not taken for "mp4".
-                    if (TextUtils.isEmpty(fileType) || (!TextUtils.isEmpty(fileSuffix) && Arrays.asList(fileType.split("\\W+")).contains(fileSuffix))) {
+                    if (TextUtils.isEmpty(suffixes) || (!TextUtils.isEmpty(fileSuffix) && Arrays.asList(suffixes.split("\\W+")).contains(fileSuffix))) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         String name = dir.getName();
                         // The display name is built from the modification time in 14 digits
                         // (yyyyMMddHHmmss). Two files changed within the same second get the same
                         // name.
-                        item.put("name", "DownloadFile_" + simpleDataFormat.format(dir.lastModified()));
+                        item.put("name", "DownloadFile_" + dateFormat.format(dir.lastModified()));
                         item.put("pyName", PinyinConverter.getInstance().toPinyin(dir.getName()));
                         item.put("path", dir.getAbsolutePath());
                         // A name with no dot gets no "suffix" key.
