@@ -31,20 +31,20 @@ public class VideoDbHelper extends SQLiteOpenHelper{
 		// and videoCache starts empty.
 		if (!TextUtils.isEmpty(baseDir)) {
 			cacheItems = new ArrayList<VideoCacheItem>();
-			VideoCacheItem digg = new VideoCacheItem();
-			digg.setName("腾讯缓存");
-			digg.setPath(baseDir + "/Android/data/com.tencent.qqlive/files/videos");
+			VideoCacheItem tencent = new VideoCacheItem();
+			tencent.setName("腾讯缓存");
+			tencent.setPath(baseDir + "/Android/data/com.tencent.qqlive/files/videos");
 			// 1024*1024 = 1,048,576 bytes, the size stored for every seeded entry.
-			digg.setSize_byte(1024*1024);
-			digg.setSuffix("tmv");
-			cacheItems.add(digg);
+			tencent.setSize_byte(1024*1024);
+			tencent.setSuffix("tmv");
+			cacheItems.add(tencent);
 			
-			VideoCacheItem tndb = new VideoCacheItem();
-			tndb.setName("爱奇艺缓存");
-			tndb.setPath(baseDir + "/Android/data/com.qiyi.video/files");
-			tndb.setSize_byte(1024*1024);
-			tndb.setSuffix("f4v");
-			cacheItems.add(tndb);
+			VideoCacheItem iqiyi = new VideoCacheItem();
+			iqiyi.setName("爱奇艺缓存");
+			iqiyi.setPath(baseDir + "/Android/data/com.qiyi.video/files");
+			iqiyi.setSize_byte(1024*1024);
+			iqiyi.setSuffix("f4v");
+			cacheItems.add(iqiyi);
 			
 			VideoCacheItem sougou = new VideoCacheItem();
 			sougou.setName("搜狐缓存");
