@@ -1729,19 +1729,19 @@ public class LocalVideoDao {
      */
     private synchronized FileListItem findRecord(FileListItem vItem) {
         String path = null;
-        FileListItem iItem = null;
+        FileListItem record = null;
 
         if (vItem != null) {
             path = vItem.getOldPath();
 
             if ("a".equals(vItem.getFileType())) {
-                iItem = getAudioByPath(path);
+                record = getAudioByPath(path);
             } else if ("v".equals(vItem.getFileType())) {
-                iItem = getVideoByPath(path);
+                record = getVideoByPath(path);
             }
         }
 
-        return iItem;
+        return record;
     }
 
     // Reads audio metadata from the system media store, keyed by path
@@ -1778,18 +1778,14 @@ public class LocalVideoDao {
                 audioCursor.moveToFirst();
                 while (!audioCursor.isAfterLast()) {
                     AudioListItem item = new AudioListItem();
-                    String path_str = audioCursor.getString(dataColumn);
-                    String title_str = audioCursor.getString(titleColumn);
-                    String album_str = audioCursor.getString(albumColumn);
-                    String artist_str = audioCursor.getString(artistColumn);
-                    long duration_long = audioCursor.getLong(durColumn);
+                    String path = audioCursor.getString(dataColumn);
 
-                    item.setPath(path_str);
-                    item.setAlbum(album_str);
-                    item.setTitle(title_str);
-                    item.setArtist(artist_str);
-                    item.setDuration(duration_long);
-                    audioItems.put(path_str, item);
+                    item.setPath(path);
+                    item.setAlbum(audioCursor.getString(albumColumn));
+                    item.setTitle(audioCursor.getString(titleColumn));
+                    item.setArtist(audioCursor.getString(artistColumn));
+                    item.setDuration(audioCursor.getLong(durColumn));
+                    audioItems.put(path, item);
                     audioCursor.moveToNext();
                 }
 
