@@ -140,7 +140,7 @@ public class ThumbnailService extends Service {
 
 				item.setThumbnail(thumbnail);
 				mediaDatabase
-						.updateItem(item, LocalVideoDao.excludeWhenCached);
+						.updateItem(item, LocalVideoDao.mediaColumns);
 				Logger.debug("ThumbnailService", "---CreateThumbnail start:"
 						+ mediaPath);
 				String mediaInfo = MediaInfoUtil.getThumbnail(
@@ -158,7 +158,7 @@ public class ThumbnailService extends Service {
 							"---get media file resolution:"
 									+ item.getResolution());
 					mediaDatabase.updateItem(item,
-							LocalVideoDao.excludeWhenCached);
+							LocalVideoDao.mediaColumns);
 				}
 				// Success is judged only by whether the decoder wrote bytes to the file.
 				if (thumbnailFile.length() > 0) {

@@ -36,7 +36,7 @@ public class LocalVideoDao {
      * These are the five columns left untouched by refreshItem, moveToPrivate, restoreItem and
      * updatePrivateMode for uncached items.
      */
-    public static String[] excludeWhenCached = {"duration", "thumbnail",
+    public static String[] mediaColumns = {"duration", "thumbnail",
             "codecName", "mediaInfo", "resolution"};
     /**
      * This column list can be passed to updateItem so that only these three fields are written.
@@ -1007,7 +1007,7 @@ public class LocalVideoDao {
                 if (item.isCache()) {
                     fillVideoValues(values, item, null, null);
                 } else {
-                    fillVideoValues(values, item, null, excludeWhenCached);
+                    fillVideoValues(values, item, null, mediaColumns);
                 }
                 builder.withValues(values);
                 operations.add(builder.build());
@@ -1413,8 +1413,8 @@ public class LocalVideoDao {
             item.setNewName(movedName);
             item.setPrivateMode(true);
             // The item's stored path is left as it was, so the row is still matched by getOldPath.
-            // The five columns in excludeWhenCached keep their stored values.
-            updateItemColumns(item, null, excludeWhenCached);
+            // The five columns in mediaColumns keep their stored values.
+            updateItemColumns(item, null, mediaColumns);
 
             FileUtils.onMovedToPrivate(ctx, item);
 
@@ -1461,7 +1461,7 @@ public class LocalVideoDao {
         if (result != null) {
             // Resets the fields in database
             item.setPrivateMode(false);
-            updateItemColumns(item, null, excludeWhenCached);
+            updateItemColumns(item, null, mediaColumns);
 
             FileUtils.onRestored(ctx, item);
         }
@@ -1473,9 +1473,9 @@ public class LocalVideoDao {
      * Sync the columns of specific item in database
      */
     public void refreshItem(FileListItem item) {
-        // Writes every column except the five in excludeWhenCached, so stored duration, thumbnail,
+        // Writes every column except the five in mediaColumns, so stored duration, thumbnail,
         // codec, media info and resolution are kept.
-        updateItemColumns(item, null, excludeWhenCached);
+        updateItemColumns(item, null, mediaColumns);
     }
 
     /**
@@ -1684,7 +1684,7 @@ public class LocalVideoDao {
         }
 
         // Stamping the current time makes this item the candidate for getLastUnfinishedVideo.
-        // refreshItem keeps the five columns in excludeWhenCached as stored.
+        // refreshItem keeps the five columns in mediaColumns as stored.
         vItem.setTimeStamp(System.currentTimeMillis());
         refreshItem(vItem);
     }
