@@ -154,9 +154,9 @@ public class CodecEngine {
                         Log.d("CodecEngine", "extractor readSampleData sampleSize " + sampleSize + " buffer capabilitey " + buffer.capacity());
                         if(sampleSize < 0) {
                             Log.d("CodecEngine", "InputBuffer BUFFER_FLAG_END_OF_STREAM");
-                            // Flag 4 is BUFFER_FLAG_END_OF_STREAM; after this empty buffer no more input is
-                            // dequeued, but output draining continues.
-                            this.engine.m_codec.queueInputBuffer(bufferIndex, 0, 0, 0L, 4);
+                            // After this empty buffer no more input is dequeued, but output draining
+                            // continues.
+                            this.engine.m_codec.queueInputBuffer(bufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             inputDone = true;
                         } else {
                             if(this.m_isFirst) {
@@ -187,21 +187,20 @@ public class CodecEngine {
                 }
 
                 bufferIndex = this.engine.m_codec.dequeueOutputBuffer(info, 10L);
-                // -1 is INFO_TRY_AGAIN_LATER, -3 INFO_OUTPUT_BUFFERS_CHANGED and -2
-                // INFO_OUTPUT_FORMAT_CHANGED; any other value is a valid output buffer index.
+                // Any value but the INFO_ codes is a valid output buffer index.
                 switch(bufferIndex) {
-                case -1:
+                case MediaCodec.INFO_TRY_AGAIN_LATER:
                     Log.i("CodecEngine", "Time ----------- dequeueOutputBuffer timed outm, try again later! " + System.currentTimeMillis());
                     this.m_isSleep = true;
                     break;
-                case -3:
+                case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                     Log.d("CodecEngine", "Time INFO_OUTPUT_BUFFERS_CHANGED " + System.currentTimeMillis());
                     // The cached array must be refreshed here, or later indexes into m_OutputBuffers point
                     // at stale buffers.
                     this.engine.m_OutputBuffers = this.engine.m_codec.getOutputBuffers();
                     this.m_isSleep = true;
                     break;
-                case -2:
+                case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                     Log.i("CodecEngine", "Time ------------ New format " + this.engine.m_codec.getOutputFormat() + " time " + System.currentTimeMillis());
                     this.m_isSleep = false;
                     break;
@@ -220,7 +219,7 @@ public class CodecEngine {
                     }
                 }
 
-                if((info.flags & 4) != 0) {
+                if((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     Log.d("CodecEngine", "OutputBuffer BUFFER_FLAG_END_OF_STREAM, decode finished!!!!!");
                     break;
                 }

@@ -312,7 +312,7 @@ public class CodecEngineAutoTest {
                   int sampleSize = this.m_extractor.readSampleData(buffer, 0);
                   if(sampleSize < 0) {
                      Log.d("AutoTest", "InputBuffer BUFFER_FLAG_END_OF_STREAM");
-                     this.m_codec.queueInputBuffer(bufferIndex, 0, 0, 0L, 4);
+                     this.m_codec.queueInputBuffer(bufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                      inputDone = true;
                   } else {
                      long sampleTime = this.m_extractor.getSampleTime();
@@ -325,15 +325,15 @@ public class CodecEngineAutoTest {
 
             bufferIndex = this.m_codec.dequeueOutputBuffer(info, 0L);
             switch(bufferIndex) {
-            case -1:
+            case MediaCodec.INFO_TRY_AGAIN_LATER:
                Log.i("AutoTest", "Time ----------- dequeueOutputBuffer timed outm, try again later! " + System.currentTimeMillis());
                shouldSleep = true;
                break;
-            case -3:
+            case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                Log.d("AutoTest", "Time INFO_OUTPUT_BUFFERS_CHANGED " + System.currentTimeMillis());
                shouldSleep = true;
                break;
-            case -2:
+            case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                Log.i("AutoTest", "Time ------------ New format " + this.m_codec.getOutputFormat() + " time " + System.currentTimeMillis());
                shouldSleep = false;
                break;
@@ -345,7 +345,7 @@ public class CodecEngineAutoTest {
                this.m_codec.releaseOutputBuffer(bufferIndex, false);
             }
 
-            if((info.flags & 4) != 0) {
+            if((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                Log.d("AutoTest", "OutputBuffer BUFFER_FLAG_END_OF_STREAM, decode finished!!!!!");
                break;
             }
