@@ -139,7 +139,6 @@ public class CodecEngine {
         @Override
         public void run() {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            System.currentTimeMillis();
             boolean inputDone = false;
 
             while(!Thread.interrupted() && !this.engine.m_IsThreadStop) {

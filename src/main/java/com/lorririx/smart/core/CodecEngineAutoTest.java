@@ -341,7 +341,7 @@ public class CodecEngineAutoTest {
                shouldSleep = false;
                Log.d("AutoTest", "frame out pts " + info.presentationTimeUs);
                // Only real frames are recorded; pts values are in microseconds.
-               this.m_ptslist.add(Long.valueOf(info.presentationTimeUs));
+               this.m_ptslist.add(info.presentationTimeUs);
                this.m_codec.releaseOutputBuffer(bufferIndex, false);
             }
 
@@ -371,7 +371,7 @@ public class CodecEngineAutoTest {
             int zeroPtsCount = 0;
 
             for(int index = 0; index < CodecEngineAutoTest.MIN_PTS_TEST_FRAME; ++index) {
-               long pts = this.m_ptslist.get(index).longValue();
+               long pts = this.m_ptslist.get(index);
                if(pts == 0L) {
                   ++zeroPtsCount;
                   Log.i("AutoTest", "decode pts curPts " + pts + " nI " + index);
