@@ -141,7 +141,7 @@ public class PlayerCore {
 	 * Decoder types 1 and 3 go through CodecEngine; the soft type 0 does not.
 	 */
 	private boolean isUseCodecEngine(int decoderType) {
-		if (decoderType == 3 || decoderType == 1)
+		if (decoderType == 3 || decoderType == SOFTPLAYER_DECODERTYPE_SYS)
 			return true;
 		return false;
 	}
