@@ -190,18 +190,18 @@ public class StpNativeCore {
         boolean isInitialized = true;
         // check the folder the native libs were extracted to
         stormPackag = context.getPackageName();
-        String pluginCtrlersPath = PlayerPathUtil.getLibDir(context);
-        File ctrlersDir = new File(pluginCtrlersPath);
+        String libDirPath = PlayerPathUtil.getLibDir(context);
+        File libDir = new File(libDirPath);
 
         String[] libFiles = LIBS_ARM_CODECS;
 
-        String[] filesInCtlDir = ctrlersDir.list();
-        if (filesInCtlDir != null) {
+        String[] filesInLibDir = libDir.list();
+        if (filesInLibDir != null) {
             // binarySearch needs a sorted array; on unsorted input its result is undefined.
-            Arrays.sort(filesInCtlDir);
+            Arrays.sort(filesInLibDir);
             for (String lib : libFiles) {
                 // A negative result means the name is absent.
-                if (Arrays.binarySearch(filesInCtlDir, lib) < 0) {
+                if (Arrays.binarySearch(filesInLibDir, lib) < 0) {
                     Logger.error(TAG, "Native libs " + lib + " not exists!");
                     isInitialized = false;
                     break;
