@@ -52,7 +52,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 
 		// Here this only requests landscape according to the saved orientation mode. The player is
 		// not created until doPlay.
-		pausePlayback();
+		applyOrientationSetting();
 
 		// Requires an "item" argument holding a FileListItem, which is dereferenced immediately.
 		fileItem = (FileListItem) getArguments().get("item");
@@ -248,7 +248,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 
 	@Override
 	@SuppressLint("InlinedApi")
-	public void pausePlayback() {
+	public void applyOrientationSetting() {
 		OrientationHelper helper = OrientationHelper.getInstance(getActivity());
 		int val = helper.getOrientationMode();
 		// Modes 0 and 1 follow the sensor across both landscape sides, and mode 2 fixes landscape.
@@ -268,7 +268,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 	}
 
 	@Override
-	public void startPlayback() {
+	public void onSubtitleClicked() {
 		boolean onPlay = false;
 		if (player == null) {
 			return;
@@ -328,7 +328,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 	}
 
 	@Override
-	public boolean isPrepared() {
+	public boolean isSubtitlePairShown() {
 		
 		return false;
 	}

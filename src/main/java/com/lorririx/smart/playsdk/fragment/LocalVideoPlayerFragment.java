@@ -47,7 +47,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		pausePlayback();
+		applyOrientationSetting();
 		// 获取播放数据
 		Bundle arguments = getArguments();
 		fileItem = (FileListItem) arguments.get("item");
@@ -340,7 +340,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 
 	@Override
 	@TargetApi(9)
-	public void pausePlayback() {
+	public void applyOrientationSetting() {
 		// Applies the stored orientation setting. Values other than 0, 1 and 2 leave the requested
 		// orientation unchanged.
 		switch (OrientationHelper.getInstance(this.getActivity()).getOrientation()) {
@@ -361,7 +361,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 
 	@Override
-	public boolean isPrepared() {
+	public boolean isSubtitlePairShown() {
 		return false;
 	}
 	@Override
@@ -370,17 +370,17 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 
 	@Override
-	public void showControls() {
+	public void onSoftDecodeClicked() {
 		registerLastFragment();
 		setPlayingState(false);
-		super.showControls();
+		super.onSoftDecodeClicked();
 	}
 	
 	@Override
-	public void hideControls() {
+	public void onSysDecodeClicked() {
 		registerLastFragment();
 		setPlayingState(false);
-		super.hideControls();
+		super.onSysDecodeClicked();
 	}
 	
 	/**
@@ -393,10 +393,10 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 	
 	@Override
-	public void toggleFullScreen() {
+	public void onAutoDecodeClicked() {
 		registerLastFragment();
 		setPlayingState(false);
-		super.toggleFullScreen();
+		super.onAutoDecodeClicked();
 	}
 
 	public FileListItem findAdjacentItemByPath(boolean next, FileListItem item,
@@ -505,7 +505,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 	
 	@Override
-	public void startPlayback() {
+	public void onSubtitleClicked() {
 		boolean isS = false;
 		if (player != null) {
 			int type = player.getBasePlayerType();

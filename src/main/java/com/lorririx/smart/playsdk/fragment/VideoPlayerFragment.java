@@ -132,7 +132,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         if (player != null) {
             startProgressTimer(handler);
         }
-        startPlayback2();
+        startPlayback();
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         }
         // The timer stops before pausing so no progress refresh runs against a paused player.
         stopProgressTimer();
-        pausePlayback2();
+        pausePlayback();
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         if (getActivity() == null) {
             return false;
         } else if (!controlView.isLocked()) {
-            pausePlayback2();
+            pausePlayback();
             finishPlayer(true);
         }
         return false;
@@ -415,7 +415,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         Logger.d(tag, "onSeekToComplete");
         if (getActivity() != null && isAdded()) {
             // Playback restarts after every completed seek, even if it was paused before the seek.
-            startPlayback2();
+            startPlayback();
             controlView.hideLoading();
             controlView.setControlsEnabled(true);
             // Reads the position after the seek and passes it to seekToSub.
@@ -438,7 +438,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void resetPlayer() {
+    public void onScreenModeClicked() {
         if (player != null) {
             String message = null;
             // Each call moves one step through the cycle 0/1 → 2 → 4 → 3 → 1. A rejected change
@@ -474,7 +474,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void toggleLock() {
+    public void onPlayPauseClicked() {
         togglePlayPause();
 
     }
@@ -483,7 +483,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
      * Clears keep-screen-on even when no live player exists. resumeOnStart takes seekable only
      * when a pause is actually issued.
      */
-    public void pausePlayback2() {
+    public void pausePlayback() {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -499,7 +499,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
      * Returns false without touching the window flags when the fragment is detached or the player
      * is not alive.
      */
-    public boolean startPlayback2() {
+    public boolean startPlayback() {
         if (getActivity() == null || !isAdded() || !isPlayerAlive()) {
             return false;
         }
@@ -517,7 +517,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void updateProgress() {
+    public void onCenterPlayClicked() {
         // If the user paused, this resumes playback; otherwise subclasses decide through
         // onPlayRequested.
         if (manualPaused) {
@@ -612,9 +612,9 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
             manualPaused = false;
             if (player.isPlaying()) {
                 manualPaused = true;
-                pausePlayback2();
+                pausePlayback();
             } else {
-                startPlayback2();
+                startPlayback();
             }
         }
     }
@@ -650,7 +650,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void showControls() {
+    public void onSoftDecodeClicked() {
         Logger.d("zzz", "VideoPlayerFragment onClickSoftDecodeBtn");
         // Requests base player type 2 unless the decode mode already is 2. A failed switch is only
         // logged.
@@ -661,7 +661,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideControls() {
+    public void onSysDecodeClicked() {
         Logger.d("zzz", "VideoPlayerFragment onClickSysDecodeBtn");
         // Requests base player type 1 unless the decode mode already is 1. A failed switch is only
         // logged.
@@ -672,9 +672,9 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void toggleFullScreen() {
+    public void onAutoDecodeClicked() {
         Logger.i(tag, "----onClickAutoDecodeBtn");
-        // Same request as hideControls: base player type 1.
+        // Same request as onSysDecodeClicked: base player type 1.
         if (null != this.player && 1 != controlView.getDecodeMode()
                 && !this.player.switchBasePlayer(1)) {
             Logger.d(tag, "-----VideoPlayerFragment onClickAutoDecodeBtn TYPE_SYS");

@@ -109,7 +109,7 @@ public class GestureController extends GestureDetector.SimpleOnGestureListener i
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if (gesturesAllowed()) {
-			overlay.onLockRequested();
+			overlay.onPlayPauseRequested();
 		}
 		return true;
 	}

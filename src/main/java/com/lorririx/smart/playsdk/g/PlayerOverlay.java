@@ -21,7 +21,7 @@ public interface PlayerOverlay {
 	void dismissSeekPosText();
 
 	/** A play/pause request from a gesture. */
-	void onLockRequested();
+	void onPlayPauseRequested();
 
 	void hideLoading();
 

@@ -208,36 +208,36 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
             if (v.getId() == R.id.videoPlayer_ctrlbar_btn_back) {
     			listener.onBackClicked();
     		} else if (v.getId() == R.id.videoPlayer_ctrlbar_btn_viewpoint) {
-            	listener.resetPlayer();
+            	listener.onScreenModeClicked();
             } else if (v.getId() == R.id.videoPlayer_ctrlbar_btn_playpause) {
-                listener.toggleLock();
+                listener.onPlayPauseClicked();
             } else if(v.getId() == R.id.videoPlayer_ctrbar_btn_playnext){
             	listener.playNext();
             } else if (v.getId() == R.id.videoPlayer_ctrbar_btn_lock || v.getId() == R.id.video_unlock_screen_layout) {
             	toggleLock();
             } else if (v.getId() ==  R.id.videoplayer_contorller_center_play) {
-            	listener.updateProgress();
+            	listener.onCenterPlayClicked();
             } else if (v.getId() == R.id.videoPlayer_ctrbar_btn_subtitle) {
-            	listener.startPlayback();
+            	listener.onSubtitleClicked();
             } else if (v.getId() == R.id.videoPlayer_ctrbar_btn_decode) {
             	showDecodePopup(v);
             }else if(v.getId() == R.id.rl_decode_auto || v.getId() == R.id.rb_decode_seleceted_auto){
             	// Choosing auto leaves decodeMode at decodeStrong and records the choice only in
             	// autoDecode. That is why showDecodePopup checks autoDecode before decodeMode when
             	// it ticks a radio button.
-            	listener.toggleFullScreen();
+            	listener.onAutoDecodeClicked();
             	dismissDecodePopup();
             	autoDecode = true;
             	selectDecodeMode(decodeAuto);
             	this.decodeMode = decodeStrong;
             }else if(v.getId() == R.id.rl_decode_strong || v.getId() == R.id.rb_decode_seleceted_strong){
-            	listener.hideControls();
+            	listener.onSysDecodeClicked();
             	dismissDecodePopup();
             	autoDecode = false;
             	decodeMode = decodeStrong;
             	selectDecodeMode(decodeStrong);
             }else if(v.getId() == R.id.rl_decode_soft || v.getId() == R.id.rb_decode_seleceted_soft){
-            	listener.showControls();
+            	listener.onSoftDecodeClicked();
             	dismissDecodePopup();
             	autoDecode = false;
             	decodeMode = decodeSoft;
@@ -260,7 +260,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
             unlockLayout.setVisibility(View.GONE);
             showControlBar(ControlBarMode.Normal);
             if (listener != null) {
-                listener.pausePlayback();
+                listener.applyOrientationSetting();
             }
         } else {
             locked = true;
@@ -1085,9 +1085,9 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	}
 	
 	private void updateSubtitleLayout() {
-		// Once the listener reports that it is prepared, the left and right subtitle pair is
-		// shown. Before that, the single centred text is shown.
-		if (listener != null && listener.isPrepared()) {
+		// When the listener asks for it, the left and right subtitle pair is shown. Otherwise the
+		// single centred text is shown.
+		if (listener != null && listener.isSubtitlePairShown()) {
 			subtitleText.setVisibility(View.GONE);
 			subtitleLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -1113,8 +1113,8 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	}
 
 	@Override
-	public void onLockRequested() {
-		listener.toggleLock();
+	public void onPlayPauseRequested() {
+		listener.onPlayPauseClicked();
 	}
 
 	/**

@@ -5,13 +5,13 @@ public interface PlayerControls {
 
 	public int getCurrentPosition();
 
-	public boolean isPrepared();
+	public boolean isSubtitlePairShown();
 
 	public void seekTo(int position);
 
-	public void startPlayback();
+	public void onSubtitleClicked();
 
-	public void pausePlayback();
+	public void applyOrientationSetting();
 
 	public void stopPlayback();
 
@@ -19,19 +19,19 @@ public interface PlayerControls {
 
 	public boolean playNext();
 
-	public void toggleFullScreen();
+	public void onAutoDecodeClicked();
 
-	public void toggleLock();
+	public void onPlayPauseClicked();
 
-	public void updateProgress();
+	public void onCenterPlayClicked();
 
-	public void showControls();
+	public void onSoftDecodeClicked();
 
-	public void hideControls();
+	public void onSysDecodeClicked();
 
 	public boolean isLocalFile();
 
 	public void onBackClicked();
 
-	public void resetPlayer();
+	public void onScreenModeClicked();
 }
