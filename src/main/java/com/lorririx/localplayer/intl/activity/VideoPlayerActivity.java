@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerListener 
 		}
 		if(!handle)
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				if(playerFragment != null && playerFragment.isControlsShown())
+				if(playerFragment != null && playerFragment.isLocked())
 					return true;
 			}
 		return handle;

@@ -324,7 +324,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
         }
     }
 
-    public boolean isControlsShown() {
+    public boolean isLocked() {
         return getControlView().isLocked();
     }
 
