@@ -32,7 +32,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 	private LocalVideoDao fileDatabase;
 	
 	private boolean subtitleLoaded = false;
-	private boolean playCompleted2;
+	private boolean playCompleted;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		Logger.debug("zzz", "AssocVideoPlayerFragment onInfo what:" + what + "---extra:" + obj2);
 		switch (what) {
 		case 1023:
-			handlePlayerInfo(obj2);
+			loadSubtitles(obj2);
 			break;
 		case 1025:
 			// The payload is "type:index:coreIndex", for example "1:0:1", which triggers the
@@ -94,7 +94,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 			break;
 		case 704:
 			// Clears the subtitle text and re-arms parsing without hiding the popup.
-			setPlayingState(false);
+			clearSubtitle(false);
 			break;
 		default:
 			break;
@@ -104,17 +104,17 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		super.onInfo(player, what, obj2);
 	}
 
-	public void setPlayingState(boolean dismiss) {
+	public void clearSubtitle(boolean hidePopup) {
 		controlView.showSubtitle(null);
 		subtitleLoaded = false;
-		if (dismiss && subtitlePopup != null && subtitlePopup.isShowing()) {
+		if (hidePopup && subtitlePopup != null && subtitlePopup.isShowing()) {
 			subtitlePopup.hide();
 		}
 	}
 	
-	private void handlePlayerInfo(Object extra) {
+	private void loadSubtitles(Object extra) {
 		Logger.debug("zzz", "VideoPlayerFragment onInfo INFO_SUBTITLE extra---" + extra);
-		// Subtitle info is parsed once per load. setPlayingState clears the flag so the next 1023
+		// Subtitle info is parsed once per load. clearSubtitle clears the flag so the next 1023
 		// parses again.
 		if (!subtitleLoaded) {
 			SubtitleLoader.parseSubtitleInfo(getActivity(), extra, subtitlePaths);
@@ -221,7 +221,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 				// The position is kept only when playback has not completed, has not reached the
 				// duration, and seeking is not blocked. Otherwise the item is marked finished with
 				// position 0.
-				if (!playCompleted2 && player.getCurrentPosition() < player.getDuration() && !seekBlocked) {
+				if (!playCompleted && player.getCurrentPosition() < player.getDuration() && !seekBlocked) {
 					fileItem.setPlayTime(player.getCurrentPosition());
 				} else {
 					fileItem.setFinish(true);
@@ -242,7 +242,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 			return;
 		}
 		// Set before finishPlayer so that saveProgress records the item as finished.
-		this.playCompleted2 = true;
+		this.playCompleted = true;
 		finishPlayer(true);
 	}
 
@@ -269,7 +269,7 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 
 	@Override
 	public void onSubtitleClicked() {
-		boolean onPlay = false;
+		boolean switched = false;
 		if (player == null) {
 			return;
 		}
@@ -279,10 +279,10 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		switch (playerType) {
 		case 1:
 		case 2:
-			onPlay = player.switchBasePlayer(2);
+			switched = player.switchBasePlayer(2);
 			break;
 		case 3:
-			onPlay = false;
+			switched = false;
 		default:
 			break;
 		}
@@ -293,14 +293,14 @@ public class AssocVideoPlayerFragment extends VideoPlayerFragment
 		}
 		subtitlePopup = new SubtitlePopup(getActivity(), controlView.getRootView(), player, subtitlePaths, fileItem, controlView);
 		// Only the soft player sends the subtitle notice (1023); without one the list is built here.
-		if (!onPlay) {
-			handlePlayerInfo(null);
+		if (!switched) {
+			loadSubtitles(null);
 		}
 		if (!subtitlePopup.isShowing()) {
 			subtitlePopup.show();
 			// When no switch happened, the list is filled immediately instead of waiting for a
 			// later callback.
-			if (!onPlay) {
+			if (!switched) {
 				subtitlePopup.getListener().onVisibilityChanged(true);
 			}
 		}

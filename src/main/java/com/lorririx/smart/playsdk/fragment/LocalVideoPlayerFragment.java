@@ -64,9 +64,9 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	@Override
 	public void onPrepared(IBaofengPlayer mp) {
 		super.onPrepared(mp);
-		// Despite the name, this records media details on the item: bitrate, frame rate, codec,
+		// Records media details on the item: bitrate, frame rate, codec,
 		// extension, resolution and player type.
-		releasePlayer();
+		recordMediaInfo();
 		getControlView().setTitle(fileItem.getName());
 	}
 	
@@ -77,7 +77,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		}
 		 switch (what) {
 		case 704:
-			setPlayingState(false);
+			clearSubtitle(false);
 			break;
 		case 1025:
 			// The payload is expected as three colon-separated fields. Only first and third both
@@ -93,7 +93,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			break;
 		case 1023:
 			Logger.debug("zzz", "VideoPlayerFragment onInfo INFO_SUBTITLE extra---"+obj);
-			// Subtitles load once per playing state. setPlayingState clears the flag so a later
+			// Subtitles load once per playing state. clearSubtitle clears the flag so a later
 			// notice reloads them.
 			if(!subtitleShown){
 				SubtitleLoader.parseSubtitleInfo(getActivity(),(Object)obj, subtitlePaths);
@@ -228,7 +228,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	 */
 	private boolean playAdjacent(boolean next, boolean loop) {
 		boolean handled = false;
-		setPlayingState(true);
+		clearSubtitle(true);
 		if (fileItem != null) {
 			handled = true;
 			fileItem.setFinish(loop);
@@ -328,12 +328,12 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 
 	/**
 	 * Clears the subtitle shown on the control bar and re-arms subtitle loading. The popup is
-	 * hidden only when state is true.
+	 * hidden only when hidePopup is true.
 	 */
-	public void setPlayingState(boolean state) {
+	public void clearSubtitle(boolean hidePopup) {
 		controlView.showSubtitle(null);
 		subtitleShown=false;
-		if(state&&subtitleManager!=null&&subtitleManager.isShowing()){
+		if(hidePopup&&subtitleManager!=null&&subtitleManager.isShowing()){
 			subtitleManager.hide();
 		}
 	}
@@ -371,22 +371,22 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 
 	@Override
 	public void onSoftDecodeClicked() {
-		registerLastFragment();
-		setPlayingState(false);
+		clearSubtitlePaths();
+		clearSubtitle(false);
 		super.onSoftDecodeClicked();
 	}
 	
 	@Override
 	public void onSysDecodeClicked() {
-		registerLastFragment();
-		setPlayingState(false);
+		clearSubtitlePaths();
+		clearSubtitle(false);
 		super.onSysDecodeClicked();
 	}
 	
 	/**
 	 * Empties the collected subtitle paths so the next subtitle notice rebuilds the list.
 	 */
-	private void registerLastFragment() {
+	private void clearSubtitlePaths() {
 		if (subtitlePaths != null) {
 			subtitlePaths.clear();
 		}
@@ -394,8 +394,8 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	
 	@Override
 	public void onAutoDecodeClicked() {
-		registerLastFragment();
-		setPlayingState(false);
+		clearSubtitlePaths();
+		clearSubtitle(false);
 		super.onAutoDecodeClicked();
 	}
 
@@ -478,7 +478,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		return result;
 	}
 	
-	private void releasePlayer() {
+	private void recordMediaInfo() {
 		if (player != null) {
 			String bps = "null";
 			String fps = "null";
@@ -506,12 +506,12 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	
 	@Override
 	public void onSubtitleClicked() {
-		boolean isS = false;
+		boolean switched = false;
 		if (player != null) {
 			int type = player.getBasePlayerType();
 			// Types 1 and 2 are switched to type 2 before the subtitle popup is built.
 			if (1 == type || 2 == type) {
-				isS = player.switchBasePlayer(2);
+				switched = player.switchBasePlayer(2);
 				controlView.setDecodeMode(2);
 			}else if(3 == type){
 				
@@ -523,7 +523,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			}
 			subtitleManager = new SubtitlePopup(getActivity(), controlView.getRootView(),player,subtitlePaths,fileItem,controlView);
 			// Only the soft player sends the subtitle notice (1023); without one the list is built here.
-			if (!isS && !subtitleShown) {
+			if (!switched && !subtitleShown) {
 				SubtitleLoader.parseSubtitleInfo(getActivity(), null, subtitlePaths);
 				SubtitleLoader.loadSubtitles(getActivity(), subtitlePaths, fileItem, player, subtitleManager);
 				subtitleShown = true;
@@ -532,7 +532,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 		if(subtitleManager != null && subtitleManager.isShowing()==false){
 			subtitleManager.show();
 			// The visibility listener is notified directly only when no player switch succeeded.
-			if(!isS){
+			if(!switched){
 				subtitleManager.getListener().onVisibilityChanged(true);
 			}
 		}
