@@ -28,6 +28,6 @@ class DelayedCallbackThread extends Thread {
         if (isInterrupted()) {
             return;
         }
-        owner.cancelRedirectTask();
+        owner.postSizeCheck();
     }
 }

@@ -28,7 +28,7 @@ public class SystemPlayer extends BasePlayer implements
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener {
-    private SurfaceHolder.Callback surfaceCallback2;
+    private SurfaceHolder.Callback surfaceCallback;
     private String nextUrl;
     MediaPlayer mediaPlayer;
     private MediaPlayer nextMediaPlayer;
@@ -59,13 +59,13 @@ public class SystemPlayer extends BasePlayer implements
      */
     public SystemPlayer(Context context, StormSurface surface) {
         super(context, surface);
-        this.surfaceCallback2 = new SystemPlayerSurfaceCallback(this);
+        this.surfaceCallback = new SystemPlayerSurfaceCallback(this);
         tag = "SystemPlayer";
         Logger.debug("zzz", "SystemPlayer");
         handler = new Handler();
 
         if (surface != null) {
-            attachSurface(surface.getSysSurface(), surfaceCallback2);
+            attachSurface(surface.getSysSurface(), surfaceCallback);
             // Needed for MediaPlayer output on pre-3.0 devices; newer platforms ignore it.
             getSurfaceHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
@@ -73,8 +73,8 @@ public class SystemPlayer extends BasePlayer implements
 
     @Override
     public boolean isPrepared() {
-        // The base prepared flag alone is not enough: isHttpUrl nulls the player without clearing
-        // it.
+        // The base prepared flag alone is not enough: releaseMediaPlayer nulls the player without
+        // clearing it.
         return mediaPlayer != null && super.isPrepared();
     }
 
@@ -212,7 +212,7 @@ public class SystemPlayer extends BasePlayer implements
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.error(tag, "error: " + e.getMessage(), e);
-            isHttpUrl();
+            releaseMediaPlayer();
             return false;
         }
         return true;
@@ -317,9 +317,9 @@ public class SystemPlayer extends BasePlayer implements
         // released on this thread.
         if (mediaPlayer != null || nextMediaPlayer != null) {
             if (errorOccurred) {
-                isStarted();
+                stopAsync();
             } else {
-                needRedirect();
+                stopSync();
             }
         }     
         Logger.debug(tag, "stop end" + this);
@@ -329,7 +329,7 @@ public class SystemPlayer extends BasePlayer implements
      * 异步stop MediaPlayer.
      * 将MediaPlayer对象置空，将两个player对象引用传给线程
      */
-    public void isStarted() {
+    public void stopAsync() {
         MediaPlayer oldPlayer = mediaPlayer;
         MediaPlayer oldNextPlayer = nextMediaPlayer;
         // Fields are cleared before the thread starts, so no later call on this object reaches the
@@ -343,7 +343,7 @@ public class SystemPlayer extends BasePlayer implements
     /**
      * 同步stop MediaPlayer.
      */
-    public void needRedirect() {
+    public void stopSync() {
         Logger.debug(tag, "stopSync start");
         // The next player is released and unlinked before the current one is stopped and released.
         releaseNextPlayer();
@@ -365,7 +365,7 @@ public class SystemPlayer extends BasePlayer implements
         if (mediaPlayer != null) {
             Logger.debug(tag, "stop mMediaPlayer = " + mediaPlayer);
             if (mediaPlayer != null) {
-                // stop() only while playing; isHttpUrl releases the player either way.
+                // stop() only while playing; releaseMediaPlayer releases the player either way.
                 if (mediaPlayer.isPlaying()) {
                     try {
                         mediaPlayer.stop();
@@ -374,7 +374,7 @@ public class SystemPlayer extends BasePlayer implements
                     }
                 }
             }
-            isHttpUrl();
+            releaseMediaPlayer();
             Logger.debug(tag, "stop mMediaPlayer end");
         }
     }
@@ -736,11 +736,11 @@ public class SystemPlayer extends BasePlayer implements
      * Releases the current MediaPlayer.
      * return: false if there was no MediaPlayer to release.
      */
-    public boolean isHttpUrl() {
+    public boolean releaseMediaPlayer() {
         if (mediaPlayer == null) {
             return false;
         }
-        startRedirectTask();
+        detachDisplay();
         releasePlayer(mediaPlayer);
         mediaPlayer = null;
         Logger.debug(tag, "released, MediaPlayer = " + mediaPlayer);
@@ -750,7 +750,7 @@ public class SystemPlayer extends BasePlayer implements
     /**
      * Detaches the display from the current player.
      */
-    protected void startRedirectTask() {
+    protected void detachDisplay() {
         if (isPaused() && mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
             setPaused(false);
@@ -840,7 +840,7 @@ public class SystemPlayer extends BasePlayer implements
         }
     }
     
-    public void cancelRedirectTask() {
+    public void postSizeCheck() {
         // Called from DelayedCallbackThread to move the check onto the handler thread.
         handler.post(new VideoStartRunnable(this));
     }
