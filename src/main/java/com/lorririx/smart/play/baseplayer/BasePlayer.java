@@ -42,8 +42,8 @@ public abstract class BasePlayer {
 	private boolean started;
 
 	private boolean ready;
-	// 播放暂停标记
-	private boolean paused;
+	// Whether the surface is set as the player's display
+	private boolean displayAttached;
 	// 重定向请求使用的UA
 	static String userAgent;
 
@@ -78,7 +78,7 @@ public abstract class BasePlayer {
 	private RedirectUrlThread redirectTask;
 	private int startTime;
 	private boolean unseekable = false;
-	private boolean subtitleVisible;
+	private boolean preparedNotified;
 
 	public BasePlayer(Context context, StormSurface stormSurface) {
 		this.context = context;
@@ -96,7 +96,7 @@ public abstract class BasePlayer {
 	public abstract int getState();
 	public abstract int getDuration();
 	public abstract int getCurrentPosition();
-	public abstract int getVideoDuration();
+	public abstract int getPosition();
 	public abstract int getMaxSeekTime();
 	public abstract void release();
 	public abstract int getVideoWidth();
@@ -105,7 +105,7 @@ public abstract class BasePlayer {
 	public abstract MediaVideoInfo[] getVideoTracks();
 	public abstract MediaAudioInfo[] getAudioTracks();
 	public abstract int selectVideoTrack(int videoTrack);
-	public abstract boolean selectAudioTrack(String audioTrack);
+	public abstract boolean setNextUrl(String url);
 	public abstract boolean selectAudioTrackIndex(int audioTrackIndex);
 	public abstract boolean selectSubtitleTrack(int subtitleTrack);
 	public abstract boolean selectSubtitle(String subtitle);
@@ -116,12 +116,12 @@ public abstract class BasePlayer {
 	public abstract String getMediaInfo();
 	public abstract boolean seekTo(int seekTime);
 	public abstract void setVolume(int volume);
-	public abstract boolean isCompleted();
-	protected abstract boolean isSurfaceReady();
+	public abstract boolean isPlaybackRunning();
+	protected abstract boolean attachDisplay();
 	public abstract void setMute(boolean mute);
 	public abstract int getBufferPercent();
-	abstract boolean isSurfaceAttached();
-	protected abstract boolean isPlayerReady();
+	abstract boolean hasVideoSize();
+	protected abstract boolean prepareUrl();
 	protected abstract void startPlayback();
 	public abstract int addSubtitle(String sSubtitleUrl);
 	public abstract boolean selectTrack(int track);
@@ -145,10 +145,10 @@ public abstract class BasePlayer {
 	protected void reset(){
 		setPrepared(false);
 		setReady(false);
-		setPaused(false);
+		setDisplayAttached(false);
 		setUnseekable(false);
 		setStarted(false);
-		setSubtitleVisible(false);
+		setPreparedNotified(false);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public abstract class BasePlayer {
 			Logger.warn(tag,"not prepared,cannot start now");
 			return false;
 		}
-		if (hasSurfaceView() && !isSurfaceReady()) {
+		if (hasSurfaceView() && !attachDisplay()) {
 			Logger.warn(tag,
 					"surface not attached,cannot start now");
 			return false;
@@ -251,7 +251,7 @@ public abstract class BasePlayer {
 		return true;
 	}
 
-	public void resetReady(int state) {
+	public void startSeek(int position) {
 		setReady(false);
 	}
 
@@ -458,7 +458,7 @@ public abstract class BasePlayer {
 	}
 
 	protected boolean hasSurfaceView() {
-		return null != surfaceView && this.isSurfaceAttached();
+		return null != surfaceView && this.hasVideoSize();
 	}
 
 	/**
@@ -477,8 +477,8 @@ public abstract class BasePlayer {
 
 		setStarted(true);
 		// 播放引擎没准备好.播放失败
-		if (!isPlayerReady()) {
-			onError2(10000);
+		if (!prepareUrl()) {
+			notifyError(10000);
 		}
 	}
 
@@ -512,14 +512,14 @@ public abstract class BasePlayer {
 	}
 
 	/**
-	 * Ready and subtitle visibility are set before the listener is called, so the callback already
+	 * Ready and preparedNotified are set before the listener is called, so the callback already
 	 * sees them. With no matching listener the event is dropped.
 	 */
-	protected void onPrepared2() {
+	protected void notifyPrepared() {
 		// 准备工作完成.随时可以播放
 		setReady(true);
 
-		setSubtitleVisible(true);
+		setPreparedNotified(true);
 		if (isAdPlaying()) {
 			if (null != adListener) {
 				Logger.debug(tag, "ad prepare");
@@ -552,7 +552,7 @@ public abstract class BasePlayer {
 	 * 
 	 * @param errno
 	 */
-	protected final void onError2(int errno) {
+	protected final void notifyError(int errno) {
 		// On the video path the error code is also sent as a 903 buffering update before onError.
 		if (isAdPlaying()) {
 			if (null != adListener) {
@@ -728,12 +728,12 @@ public abstract class BasePlayer {
 		this.startTime = startTime;
 	}
 
-	protected final boolean isPaused() {
-		return paused;
+	protected final boolean isDisplayAttached() {
+		return displayAttached;
 	}
 
-	protected final void setPaused(boolean paused) {
-		this.paused = paused;
+	protected final void setDisplayAttached(boolean attached) {
+		this.displayAttached = attached;
 	}
 
 	protected final String getUserAgent() {
@@ -752,8 +752,8 @@ public abstract class BasePlayer {
 		surfaceHolder.addCallback(callback);
 	}
 
-	public boolean isSubtitleVisible() {
-		return subtitleVisible;
+	public boolean isPreparedNotified() {
+		return preparedNotified;
 	}
 
 	public final String getPlayerUrl() {
@@ -783,8 +783,8 @@ public abstract class BasePlayer {
 		}
 	}
 
-	public void setSubtitleVisible(boolean visible) {
-		this.subtitleVisible = visible;
+	public void setPreparedNotified(boolean notified) {
+		this.preparedNotified = notified;
 	}
 
 	/**
@@ -811,13 +811,13 @@ public abstract class BasePlayer {
 		this.screenHeight = h;
 	}
 
-	public boolean isFullscreen() {
-		return fullscreen;
+	public boolean isSurfaceCreated() {
+		return surfaceCreated;
 	}
 
-	public void setFullscreen(boolean fullScreen) {
-		this.fullscreen = fullScreen;
+	public void setSurfaceCreated(boolean created) {
+		this.surfaceCreated = created;
 	}
 
-	private boolean fullscreen;
+	private boolean surfaceCreated;
 }

@@ -14,7 +14,7 @@ class SeekRunnable implements Runnable {
 	@Override
 	public void run() {
 		Logger.debug(player.tag, "Pause Seek:" + position);
-		if (!player.isCompleted()) {
+		if (!player.isPlaybackRunning()) {
 			player.replay();
 		} else {
 			// Set before SeekTo, so events raised during the seek already see it.

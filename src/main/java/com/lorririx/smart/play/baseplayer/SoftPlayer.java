@@ -12,10 +12,8 @@ import com.lorririx.smart.utils.MediaVideoInfo;
 
 /**
  * Player over the native engine (PlayerCore). Play mode 0 decodes in the engine and draws on the
- * soft surface; play mode 1 lets the engine decode through CodecEngine (MediaCodec). Uses the
- * names of the BasePlayer contract as SystemPlayer does: getVideoDuration is the position,
- * getMaxSeekTime the duration, resetReady seeks and isCompleted means playing. Without the native
- * libraries it reports them missing and calls no native method.
+ * soft surface; play mode 1 lets the engine decode through CodecEngine (MediaCodec). Without the
+ * native libraries it reports them missing and calls no native method.
  */
 public class SoftPlayer extends BasePlayer {
     /** Event numbers of C2JNotifyEvent, handled in onNativeEvent. */
@@ -88,7 +86,7 @@ public class SoftPlayer extends BasePlayer {
      * url; the engine answers with EVENT_PREPARED or EVENT_ERROR.
      */
     @Override
-    protected boolean isPlayerReady() {
+    protected boolean prepareUrl() {
         if (!isLibraryLoaded(getContext())) {
             return false;
         }
@@ -107,7 +105,7 @@ public class SoftPlayer extends BasePlayer {
             Logger.error(tag, "OpenURL failed: " + getUrl());
             return false;
         }
-        isSurfaceReady();
+        attachDisplay();
         return playerEngine.Prepare(getUrl(), "{}") == 0;
     }
 
@@ -120,11 +118,11 @@ public class SoftPlayer extends BasePlayer {
      * Attaches the soft surface to the engine once it exists and the engine is up.
      */
     @Override
-    protected boolean isSurfaceReady() {
+    protected boolean attachDisplay() {
         if (surfaceAttached) {
             return true;
         }
-        if (!initialized || !isFullscreen()) {
+        if (!initialized || !isSurfaceCreated()) {
             return false;
         }
         surfaceAttached = playerEngine.AttachSurface(this, getSurfaceHolder().getSurface(),
@@ -144,7 +142,7 @@ public class SoftPlayer extends BasePlayer {
     }
 
     @Override
-    boolean isSurfaceAttached() {
+    boolean hasVideoSize() {
         return getVideoWidth() != 0 && getVideoHeight() != 0;
     }
 
@@ -157,9 +155,9 @@ public class SoftPlayer extends BasePlayer {
         case EVENT_PREPARED:
             setPrepared(true);
             if (getStartTime() > 0) {
-                resetReady(getStartTime());
+                startSeek(getStartTime());
             } else {
-                onPrepared2();
+                notifyPrepared();
             }
             break;
         case EVENT_COMPLETION:
@@ -167,14 +165,14 @@ public class SoftPlayer extends BasePlayer {
             break;
         case EVENT_SEEK_COMPLETE:
             isSeeking = false;
-            if (getStartTime() > 0 && !isSubtitleVisible()) {
-                onPrepared2();
+            if (getStartTime() > 0 && !isPreparedNotified()) {
+                notifyPrepared();
             } else {
                 onVideoReady();
             }
             break;
         case EVENT_ERROR:
-            onError2(arg1);
+            notifyError(arg1);
             break;
         case EVENT_INFO:
             notifyEvent(arg1, arg2);
@@ -198,7 +196,7 @@ public class SoftPlayer extends BasePlayer {
 
     @Override
     public void pause() {
-        if (isCompleted()) {
+        if (isPlaybackRunning()) {
             playerEngine.Pause();
             super.pause();
         }
@@ -219,7 +217,7 @@ public class SoftPlayer extends BasePlayer {
      * Opens the current url again at the current position.
      */
     void resetPlayer() {
-        int position = getVideoDuration();
+        int position = getPosition();
         stop();
         play(getUrl(), null, position > 0 ? position : 0);
     }
@@ -234,29 +232,29 @@ public class SoftPlayer extends BasePlayer {
     }
 
     @Override
-    public void resetReady(int startPoint) {
+    public void startSeek(int startPoint) {
         if (!canSeek(startPoint)) {
             onVideoReady();
             return;
         }
-        super.resetReady(startPoint);
+        super.startSeek(startPoint);
         seekPosition = startPoint;
         handler.post(new SeekRunnable(this, startPoint));
     }
 
     @Override
     public boolean seekTo(int seekTime) {
-        resetReady(seekTime);
+        startSeek(seekTime);
         return true;
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isPlaybackRunning() {
         return initialized && isPrepared() && playerEngine.IsPlaying();
     }
 
     @Override
-    public int getVideoDuration() {
+    public int getPosition() {
         return initialized && isPrepared() ? playerEngine.GetCurrentPosition() : -1;
     }
 
@@ -267,7 +265,7 @@ public class SoftPlayer extends BasePlayer {
 
     @Override
     public int getCurrentPosition() {
-        return getVideoDuration();
+        return getPosition();
     }
 
     @Override
@@ -371,7 +369,7 @@ public class SoftPlayer extends BasePlayer {
         if (!hasSubTitle()) {
             return null;
         }
-        return playerEngine.ReadSub(PlayerCore.getSubTitleIndex(), getVideoDuration(), SUB_BUFFER_LENGTH);
+        return playerEngine.ReadSub(PlayerCore.getSubTitleIndex(), getPosition(), SUB_BUFFER_LENGTH);
     }
 
     public void seekToSub(int position) {
@@ -442,7 +440,7 @@ public class SoftPlayer extends BasePlayer {
     }
 
     @Override
-    public boolean selectAudioTrack(String audioTrack) {
+    public boolean setNextUrl(String url) {
         return false;
     }
 

@@ -11,7 +11,7 @@ class SoftPlayerSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-          player.setFullscreen(true);
+          player.setSurfaceCreated(true);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class SoftPlayerSurfaceCallback implements SurfaceHolder.Callback {
 			player.surfaceWidth = width;
 			player.surfaceHeight = height;
 			if (player.isInitialized()) {
-				if (player.isSurfaceReady()) {
+				if (player.attachDisplay()) {
 					player.onSurfaceSizeChanged();
 				}
 			}
@@ -31,7 +31,7 @@ class SoftPlayerSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-	    player.setFullscreen(false);
+	    player.setSurfaceCreated(false);
 		player.onSurfaceDestroyed();
 		// Zeroing makes the next surfaceChanged count as a change even at the old size.
 		player.surfaceWidth = player.surfaceHeight = 0;

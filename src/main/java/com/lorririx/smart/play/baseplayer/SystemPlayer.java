@@ -45,7 +45,7 @@ public class SystemPlayer extends BasePlayer implements
     private int videoHeight;
     
     /**
-     * While true, getVideoDuration treats a position beyond the reported duration as a playback
+     * While true, getPosition treats a position beyond the reported duration as a playback
      * error.
      */
     private boolean durationCheckEnabled = true;
@@ -197,7 +197,7 @@ public class SystemPlayer extends BasePlayer implements
      * or onError follows. On failure the player is released.
      */
     @Override
-    public boolean isPlayerReady() {
+    public boolean prepareUrl() {
         if (errorOccurred) {
             return false;
         }
@@ -207,7 +207,7 @@ public class SystemPlayer extends BasePlayer implements
             mediaPlayer.reset();
             setDataSource(mediaPlayer, getUrl());
             // The display is attached before prepare so the first frame can render.
-            isSurfaceReady();
+            attachDisplay();
             setListeners(mediaPlayer);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class SystemPlayer extends BasePlayer implements
      * buffering end, unless PlayPathUtils suppresses it for this device.
      */
     @Override
-    public boolean isCompleted() {
+    public boolean isPlaybackRunning() {
         if (errorOccurred || isPrepared() == false) {
             return false;
         }
@@ -272,7 +272,7 @@ public class SystemPlayer extends BasePlayer implements
      * seek-done path runs at once. A failing seekTo falls back to onVideoReady.
      */
     @Override
-    public void resetReady(int startPoint) {
+    public void startSeek(int startPoint) {
         if (errorOccurred) {
             return;
         }
@@ -280,7 +280,7 @@ public class SystemPlayer extends BasePlayer implements
             onSeekDone();
             return;
         }
-        super.resetReady(startPoint);
+        super.startSeek(startPoint);
         Logger.debug(tag, "seekto " + startPoint);
         try {
             mediaPlayer.seekTo(startPoint);
@@ -297,7 +297,7 @@ public class SystemPlayer extends BasePlayer implements
         }
         Logger.debug(tag, "pause");
         // Pauses only while actually playing.
-        if (isCompleted()) {
+        if (isPlaybackRunning()) {
             try {
                 mediaPlayer.pause();
             } catch (Exception e) {
@@ -425,7 +425,7 @@ public class SystemPlayer extends BasePlayer implements
             stopCurrentPlayer();
             mediaPlayer = nextMediaPlayer;
             setListeners(mediaPlayer);
-            isSurfaceReady();
+            attachDisplay();
             setUrl(nextUrl);
             setStartTime(0);
             nextUrl = null;
@@ -491,7 +491,7 @@ public class SystemPlayer extends BasePlayer implements
                 applyScreenMode();
             }
         } else {
-            onError2(10101);
+            notifyError(10101);
         }
     }
 
@@ -526,7 +526,7 @@ public class SystemPlayer extends BasePlayer implements
             }
         }
         Logger.error(tag, errorLog);
-        onError2(10100);
+        notifyError(10100);
         return true;
     }
 
@@ -535,7 +535,7 @@ public class SystemPlayer extends BasePlayer implements
      * position 61000 with duration 60000 raises 10100 and returns 0.
      */
     @Override
-    public int getVideoDuration() {
+    public int getPosition() {
         if (errorOccurred || !isPrepared()) {
             return -1;
         }
@@ -546,7 +546,7 @@ public class SystemPlayer extends BasePlayer implements
         int duration = mediaPlayer.getDuration();
         if (duration > 0 && result > duration) {
             errorOccurred = true;
-            onError2(10100);
+            notifyError(10100);
             return 0;
         }
         return result;
@@ -643,7 +643,7 @@ public class SystemPlayer extends BasePlayer implements
      * queued player and returns true.
      */
     @Override
-    public boolean selectAudioTrack(String path) {
+    public boolean setNextUrl(String path) {
         if (errorOccurred || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
@@ -751,14 +751,14 @@ public class SystemPlayer extends BasePlayer implements
      * Detaches the display from the current player.
      */
     protected void detachDisplay() {
-        if (isPaused() && mediaPlayer != null) {
+        if (isDisplayAttached() && mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
-            setPaused(false);
+            setDisplayAttached(false);
         }
     }
     
     @Override
-    boolean isSurfaceAttached() {
+    boolean hasVideoSize() {
         // Counts as attached once both dimensions are known.
         return getVideoWidth() != 0 && getVideoHeight() != 0;
     }
@@ -823,7 +823,7 @@ public class SystemPlayer extends BasePlayer implements
      */
     final void onVideoStartDelayed() {
        if (isPrepared() && !videoSizeReceived) {
-           onError2(10102);
+           notifyError(10102);
        }
     }
 
@@ -846,22 +846,22 @@ public class SystemPlayer extends BasePlayer implements
     }
     
     /**
-     * Attaches the display at most once. It needs the surface to exist, which the fullscreen flag
+     * Attaches the display at most once. It needs the surface to exist, which the surfaceCreated flag
      * tracks. Returns true if already attached.
      */
     @Override
-    protected boolean isSurfaceReady() {
-        if (isPaused()) {
+    protected boolean attachDisplay() {
+        if (isDisplayAttached()) {
             return true;
         }
-        if (!isFullscreen()) {
+        if (!isSurfaceCreated()) {
             return false;
         }
         if (mediaPlayer == null) {
             return false;
         }
         mediaPlayer.setDisplay(getSurfaceHolder());
-        setPaused(true);
+        setDisplayAttached(true);
         return true;
     }
     
@@ -871,16 +871,16 @@ public class SystemPlayer extends BasePlayer implements
     protected void applyScreenMode() {
         setSurfaceSize(getVideoWidth(), getVideoHeight());
         if (getStartTime() > 0) {
-            resetReady(getStartTime());
+            startSeek(getStartTime());
         } else {
-            onPrepared2();
+            notifyPrepared();
         }
     }
     
     protected void onSeekDone() {
         Logger.debug(tag, "onPlayerSeekToComplete");
-        if (getStartTime() > 0 && !isSubtitleVisible()) {
-            onPrepared2();
+        if (getStartTime() > 0 && !isPreparedNotified()) {
+            notifyPrepared();
         } else {
             onVideoReady();
         }
@@ -890,7 +890,7 @@ public class SystemPlayer extends BasePlayer implements
     protected void startPlayback() {
         // On old versions with a surface but before surfaceCreated, playback waits; surfaceCreated
         // calls startPlaying.
-        if (isSurfaceNull() || !isOldSdk() || isFullscreen()) {
+        if (isSurfaceNull() || !isOldSdk() || isSurfaceCreated()) {
             startPlaying();
         }
     }

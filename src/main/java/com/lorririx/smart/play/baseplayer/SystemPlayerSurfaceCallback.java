@@ -3,7 +3,7 @@ package com.lorririx.smart.play.baseplayer;
 import android.view.SurfaceHolder;
 
 /**
- * Ties surface lifetime to display attachment; the fullscreen flag tracks whether the surface
+ * Ties surface lifetime to display attachment; the surfaceCreated flag tracks whether the surface
  * exists.
  */
 class SystemPlayerSurfaceCallback implements SurfaceHolder.Callback {
@@ -15,7 +15,7 @@ class SystemPlayerSurfaceCallback implements SurfaceHolder.Callback {
     
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        player.setFullscreen(true);
+        player.setSurfaceCreated(true);
         if (player.mediaPlayer != null) {
             player.mediaPlayer.setDisplay(holder);
             player.startPlaying();
@@ -29,13 +29,13 @@ class SystemPlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        player.setFullscreen(false);
+        player.setSurfaceCreated(false);
         if (player.mediaPlayer != null) {
             player.mediaPlayer.setDisplay(null);
             // Old versions: saves the position as start time, stops and clears base state, then
             // sends 703. restartPending makes resume send 704.
             if (player.isOldSdk()) {
-                int result = player.getVideoDuration();
+                int result = player.getPosition();
                 player.setStartTime(result);
                 player.stop();
                 // resetBase keeps nextUrl, video size and errorOccurred.

@@ -14,9 +14,8 @@ import com.lorririx.smart.play.baseplayer.SoftPlayer;
 /**
  * Drives one base player for the screen and passes its events on. The base player type comes from
  * the decode setting (0 auto and 1 system: type 1, 2 soft: type 2); the soft player is taken only
- * when its libraries are loaded, else the system player plays and info 803 tells so. The base
- * players keep position, duration, seek and playing state under other names (getVideoDuration,
- * getMaxSeekTime, resetReady, isCompleted); they are called here by what they do.
+ * when its libraries are loaded, else the system player plays and info 803 tells so. A base
+ * player's duration is its getMaxSeekTime.
  */
 class BaofengPlayer implements IBaofengPlayer, PlayerListener {
     private static final String TAG = "BaofengPlayer";
@@ -76,7 +75,7 @@ class BaofengPlayer implements IBaofengPlayer, PlayerListener {
         if (basePlayer == null) {
             return false;
         }
-        int position = basePlayer.getVideoDuration();
+        int position = basePlayer.getPosition();
         int chosen = choosePlayerType(type);
         if (chosen != type) {
             onInfo(basePlayer, 803, Integer.valueOf(type));
@@ -119,13 +118,13 @@ class BaofengPlayer implements IBaofengPlayer, PlayerListener {
     @Override
     public void seekTo(int position) {
         if (basePlayer != null) {
-            basePlayer.resetReady(position);
+            basePlayer.startSeek(position);
         }
     }
 
     @Override
     public boolean isPlaying() {
-        return basePlayer != null && basePlayer.isCompleted();
+        return basePlayer != null && basePlayer.isPlaybackRunning();
     }
 
     @Override
@@ -135,7 +134,7 @@ class BaofengPlayer implements IBaofengPlayer, PlayerListener {
 
     @Override
     public int getCurrentPosition() {
-        return basePlayer == null ? 0 : basePlayer.getVideoDuration();
+        return basePlayer == null ? 0 : basePlayer.getPosition();
     }
 
     @Override
