@@ -16,9 +16,9 @@ public class ProgressTimerTask extends TimerTask {
 	int messageWhat = 0;
 	Handler handler = null;
 
-	public ProgressTimerTask(VideoPlayerFragment owner, Handler handler, int name) {
+	public ProgressTimerTask(VideoPlayerFragment owner, Handler handler, int what) {
 		this.owner=owner;
-		messageWhat = name;
+		messageWhat = what;
 		this.handler = handler;
 	}
 

@@ -468,7 +468,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
                     break;
             }
             controlView.setScreenMode(player.getScreenMode(), message);
-            controlView.scheduleSeekHide();
+            controlView.scheduleHideScreenMode();
         }
 
     }
@@ -731,7 +731,7 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
      */
     @Override
     public boolean canStart() {
-        boolean z=false;
+        boolean result=false;
         if (this.manualPaused) {
             this.controlView.showPlayIcon(true);
             Logger.d(this.tag, "cannotStart:isManualClickPause is true");
@@ -740,12 +740,12 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
                 Logger.d(this.tag, "cannotStart:VideoPlayerFragment is onpause");
             } else {
                 if (!this.startBlocked) {
-                    z=true;
+                    result=true;
                     Logger.d(this.tag, "canStart = true" );
                 }
                 
             }
-            return z;
+            return result;
         }
         return false;
     }

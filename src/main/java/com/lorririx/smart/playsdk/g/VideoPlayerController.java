@@ -101,7 +101,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
     private TextView seekPosText;
     private GestureController gestureController;
     private TextView decodeButton;
-    boolean nextTipsShown;
+    boolean nextTipsPending;
     private boolean seeking;
 	
 	private RelativeLayout autoDecodeLayout;
@@ -122,7 +122,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
     private int lastSeekX = 0;
     private int lastSeekY = 0;
     
-    private int defaultSystemUiFlags = 0;
+    private int hiddenSystemUiFlags = 0;
     
     /**
      * The order matters: bindViews reads activity and posts a delayed message through handler, so
@@ -130,7 +130,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
      * fills in.
      */
     public VideoPlayerController(Activity mainActivity, View contentView, PlayerControls playerListener) {
-    	defaultSystemUiFlags = 0;
+    	hiddenSystemUiFlags = 0;
         activity = mainActivity;
         rootView = contentView;
         handler = new ControllerHandler(this);
@@ -140,7 +140,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
         gestureController = new GestureController(activity,gestureLayout,handler);
         gestureController.setup(listener, this);
         decodeMode = OrientationHelper.getInstance(activity).getSavedDecodeMode();
-        defaultSystemUiFlags = getSystemUiFlags();
+        hiddenSystemUiFlags = getSystemUiFlags();
     }
     
 	/**
@@ -449,15 +449,15 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		// set, and the next-video tip is re-armed.
 		if (duration != progressSeekBar.getMax()) {
 			progressSeekBar.setProgress(0);
-			nextTipsShown = true;
+			nextTipsPending = true;
 			progressSeekBar.setMax(duration);
 			durationText.setText(FormatUtils.formatDuration(duration));
 		}
 		progressSeekBar.setProgress(position);
 		currentTimeText.setText(FormatUtils.formatDuration(position));
 		
-		if(nextTipsShown){
-			Logger.i("VideoPlayerController", "------isNextTipsShow-------" + nextTipsShown);
+		if(nextTipsPending){
+			Logger.i("VideoPlayerController", "------isNextTipsShow-------" + nextTipsPending);
         	if(showNextVideoTips){
         		Logger.i("VideoPlayerController", "------isShowNextVideoTips-------" + showNextVideoTips);
         		// The tip shows at most once per duration, when fewer than 5000 units remain, in
@@ -466,7 +466,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
         		if((duration - position) < 5000){
         			Logger.i("VideoPlayerController", "------success-------");
         			ToastUtil.show(activity, R.string.next_video_play_tips);
-        			nextTipsShown = false;
+        			nextTipsPending = false;
         			Logger.i("VideoPlayerController", "-----" + duration + "---" + position);
         		}
         	}
@@ -487,30 +487,30 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		if (listener != null && listener.isLocalFile()) {
 			return;
 		}
-		long RxRates = 0;
+		long rxRates = 0;
 		try {
 			long current = TrafficStats.getTotalRxBytes();
 
 			// A stored value of 0 marks the first sample, so no difference is taken and the first
 			// reading is 0.
 			if (lastRxBytes == 0) {
-				RxRates = 0;
+				rxRates = 0;
 			} else {
 				// This is the number of bytes received since the previous call. It reads as a
 				// per-second rate only when the method runs once a second. For example, 2097152
 				// bytes shows as 2048 KB/s.
-				RxRates = current - lastRxBytes;
+				rxRates = current - lastRxBytes;
 			}
 			lastRxBytes = current;
 		} catch (NoClassDefFoundError e) {
-			RxRates = 0;
+			rxRates = 0;
 		}
 
 		if (rxRatesText.getVisibility() == View.VISIBLE) {
-			rxRatesText.setText(RxRates / 1024 + " KB/s");
+			rxRatesText.setText(rxRates / 1024 + " KB/s");
 		}
 		if (initRxRatesText.getVisibility() == View.VISIBLE) {
-			initRxRatesText.setText(RxRates / 1024 + " KB/s");
+			initRxRatesText.setText(rxRates / 1024 + " KB/s");
 		}
 	}
 
@@ -754,7 +754,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
             handler.sendEmptyMessageDelayed(44, 3000);
         }
 		//设置状态栏不可显示
-		applySystemUiFlags(defaultSystemUiFlags);
+		applySystemUiFlags(hiddenSystemUiFlags);
 	}
 
 	@Override
@@ -805,7 +805,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	}
 
 	
-	public void scheduleSeekHide() {
+	public void scheduleHideScreenMode() {
 		if(handler != null){
 			handler.removeMessages(7015);
 			handler.sendEmptyMessageDelayed(7015, 3000);

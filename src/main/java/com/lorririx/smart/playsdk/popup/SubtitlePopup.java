@@ -36,14 +36,14 @@ public class SubtitlePopup implements View.OnClickListener, AdapterView.OnItemCl
 	private FileListItem fileItem;
 	private VisibilityListener listener;
 	public SubtitleAdapter adapter;
-	private VideoPlayerController subtitleSource;
+	private VideoPlayerController controlView;
 
 	public VisibilityListener getListener() {
 		return listener;
 	}
 
 	public SubtitlePopup(Activity activity, View anchor, IBaofengPlayer player, ArrayList<String> lists,
-						 FileListItem fileItem,VideoPlayerController subtitleSource) {
+						 FileListItem fileItem,VideoPlayerController controlView) {
 		this.activity = activity;
 		this.anchorView = anchor;
 		this.subtitlePaths = lists;
@@ -52,7 +52,7 @@ public class SubtitlePopup implements View.OnClickListener, AdapterView.OnItemCl
 		// The popup is its own listener. Calling onVisibilityChanged through getListener fills the
 		// list.
 		this.listener = this;
-		this.subtitleSource = subtitleSource;
+		this.controlView = controlView;
 		initViews(activity);
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -132,7 +132,7 @@ public class SubtitlePopup implements View.OnClickListener, AdapterView.OnItemCl
 		// starts from no subtitle.
 		popupWindow.dismiss();
 		player.disableSub();
-		subtitleSource.showSubtitle(null);
+		controlView.showSubtitle(null);
 		player.setSubTitle(false);
 		String subTitle = subtitlePaths.get(position);
 		// The choice is decided by the label text: the embedded-track label, then the no-subtitle
@@ -177,7 +177,7 @@ public class SubtitlePopup implements View.OnClickListener, AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean written) {
+	public void onVisibilityChanged(boolean visible) {
 		showSubtitleList();
 		
 	}

@@ -21,7 +21,7 @@ public class ScreenUtils {
 		Configuration config = resources.getConfiguration();
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int original_displayRotation = display.getOrientation();
+		int displayRotation = display.getOrientation();
 
 		// 特殊说明：0是横屏，1是竖屏，8是反向横屏，9是反向竖屏
 		int reversePortrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -32,15 +32,15 @@ public class ScreenUtils {
 			reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		}
 
-		if (original_displayRotation == Surface.ROTATION_0
-				|| original_displayRotation == Surface.ROTATION_90) {// 正像：0，左：90
+		if (displayRotation == Surface.ROTATION_0
+				|| displayRotation == Surface.ROTATION_90) {// 正像：0，左：90
 			if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-		} else if (original_displayRotation == Surface.ROTATION_180
-				|| original_displayRotation == Surface.ROTATION_270) {// 反像：180，右：270
+		} else if (displayRotation == Surface.ROTATION_180
+				|| displayRotation == Surface.ROTATION_270) {// 反像：180，右：270
 			if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				activity.setRequestedOrientation(reversePortrait);
 			} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
