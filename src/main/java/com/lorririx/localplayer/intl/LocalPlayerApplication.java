@@ -87,7 +87,7 @@ public class LocalPlayerApplication extends Application {
     private void compressSoLib(Context context) {
         final String soKey = getSoKey();
         PlayerPreferences manager = PlayerPreferences.getInstance(context);
-        boolean compressSuccess = manager.getBoolean2(soKey);
+        boolean compressSuccess = manager.getBoolean(soKey);
         Logger.log("LocalPlayerApplication", "-----compressSoLib:--compressSuccess:" + compressSuccess);
         if (!compressSuccess) {
             CpuInfo.configurePlayer(this);

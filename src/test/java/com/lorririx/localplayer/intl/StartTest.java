@@ -80,7 +80,7 @@ public class StartTest {
         assertTrue(logo.isFinishing());
         // The image loader is up, and the native libraries, which are missing, are not marked ready.
         assertTrue(ImageLoader.getInstance().isInited());
-        assertFalse(PlayerPreferences.getInstance(app).getBoolean2(app.getSoKey()));
+        assertFalse(PlayerPreferences.getInstance(app).getBoolean(app.getSoKey()));
     }
 
     @Test

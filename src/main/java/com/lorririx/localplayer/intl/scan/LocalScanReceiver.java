@@ -41,7 +41,7 @@ public class LocalScanReceiver extends BroadcastReceiver{
     private void startThumbnailIfNeeded(Context context) {
         //--判断是否启动缩略图生成服务
         String so_key = LocalPlayerApplication.getInstance().getSoKey();
-        boolean startThumbnail = PlayerPreferences.getInstance(context).getBoolean2(so_key);
+        boolean startThumbnail = PlayerPreferences.getInstance(context).getBoolean(so_key);
         boolean serviceRunning = ServiceUtils.isServiceRunning(context, ThumbnailService.class.getName());
         Logger.i("LocalScanReceiver", "------------compress success:" + startThumbnail + " service is running:" + serviceRunning);
         // Starts the service only when the preference under so_key is true and no service with

@@ -30,7 +30,7 @@ public class PlayerPreferences {
 	/**
 	 * Missing keys read as false.
 	 */
-	public boolean getBoolean2(final String key) {
+	public boolean getBoolean(final String key) {
 		return readBoolean(key, false);
 	}
 	
@@ -62,7 +62,7 @@ public class PlayerPreferences {
 	}
 	
 	/**
-	 * Unlike getBoolean2, this defaults to true when the key was never written.
+	 * Unlike getBoolean, this defaults to true when the key was never written.
 	 */
 	public boolean isGestureAction() {
 		return readBoolean("gestureAction", true);
