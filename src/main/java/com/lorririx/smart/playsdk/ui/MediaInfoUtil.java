@@ -121,7 +121,7 @@ public class MediaInfoUtil {
      * 解析mediaInfo
      */
     private static FileExtendInfo parseMediaInfo(String mediaInfo) throws JSONException {
-		boolean systemSupport = false;
+		boolean hasVideo = false;
 		FileExtendInfo fileExtendInfo = new FileExtendInfo();
 		JSONObject jsonObj = new JSONObject(mediaInfo);
 		if (jsonObj.has("format")) {
@@ -139,12 +139,12 @@ public class MediaInfoUtil {
 		}
 		int i = 0;
 		while (true) {
-			String aBoOBJ = "streams" + i;
-			if (jsonObj.has(aBoOBJ)) {
-				JSONObject obj = jsonObj.getJSONObject(aBoOBJ);
+			String streamKey = "streams" + i;
+			if (jsonObj.has(streamKey)) {
+				JSONObject obj = jsonObj.getJSONObject(streamKey);
 				// 判断是否为视频
 				if (obj.getString("codec_type").equals("video")) {
-					systemSupport = true;
+					hasVideo = true;
 					if (obj.has("codec_name") && TextUtils.isEmpty(fileExtendInfo.getVideoCode())) {
 						fileExtendInfo.setVideoCode(obj.getString("codec_name"));
 						// SET VIDEO CODEC
@@ -188,7 +188,7 @@ public class MediaInfoUtil {
 			}
 			++i;
 		}
-		if (systemSupport) {
+		if (hasVideo) {
 			 fileExtendInfo.setCodeType("v");
 		}else { //都不是视频，就是音频
 			// 无视频信息
