@@ -96,7 +96,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			// Subtitles load once per playing state. clearSubtitle clears the flag so a later
 			// notice reloads them.
 			if(!subtitleShown){
-				SubtitleLoader.parseSubtitleInfo(getActivity(),(Object)obj, subtitlePaths);
+				SubtitleLoader.parseSubtitleInfo(getActivity(),obj, subtitlePaths);
 				SubtitleLoader.loadSubtitles(getActivity(),subtitlePaths, fileItem,player,subtitleManager);
 				subtitleShown=true;
 			}
