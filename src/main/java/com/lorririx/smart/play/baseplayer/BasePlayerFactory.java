@@ -3,6 +3,7 @@ package com.lorririx.smart.play.baseplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.lorririx.smart.common.utils.Logger;
 import com.lorririx.smart.common.util.ScreenSize;
@@ -137,7 +138,7 @@ public class BasePlayerFactory {
 		if (basePlayer != null) {
 			if (basePlayerType == 1 && basePlayer.isBuffering()) {
 				if (!createHardwarePlayer().setDataSource(url)) {
-					Logger.showToast(context, "硬解不支持:" + url, 0);
+					Logger.showToast(context, "硬解不支持:" + url, Toast.LENGTH_SHORT);
 					return false;
 				}
 			}

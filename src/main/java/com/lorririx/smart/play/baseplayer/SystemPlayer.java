@@ -131,7 +131,7 @@ public class SystemPlayer extends BasePlayer implements
     final boolean isOldSdk() {
         // Below API 14 the display is lost with the surface, so SystemPlayerSurfaceCallback stops
         // playback and restarts it later.
-        return Build.VERSION.SDK_INT < 14;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
     @SuppressLint("NewApi")
@@ -831,7 +831,7 @@ public class SystemPlayer extends BasePlayer implements
     void setNextPlayer(MediaPlayer player, MediaPlayer nextPlayer) {
         // setNextMediaPlayer exists from API 16, so older versions never chain. A null nextPlayer
         // clears the link.
-        if (Build.VERSION.SDK_INT >= 16 && player != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && player != null) {
             try {
                 player.setNextMediaPlayer(nextPlayer);
             } catch (Exception e) {

@@ -182,7 +182,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
             // on the calling thread.
             if(resId == 0){
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     view.setBackground(null);
                 }else{
                     view.setBackgroundDrawable(null);
@@ -191,7 +191,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
                 final String imageUri = ImageUrlUtils.getImageUrl(resId);
                 final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUri);
                 Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     view.setBackground(drawable);
                 }else{
                     view.setBackgroundDrawable(drawable);
@@ -684,11 +684,11 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 		// In this arrangement moreSettingLayout sits at the right edge and playSettingLayout at
 		// the left. layoutButtonsRight mirrors it.
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		leftParams.addRule(11);//RelativeLayout.ALIGN_PARENT_RIGHT
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		 moreSettingLayout.setLayoutParams(leftParams);
 		 RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 rightParams.addRule(9);//RelativeLayout.ALIGN_PARENT_LEFT
+		 rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		 
 		 playSettingLayout.setLayoutParams(rightParams);
 	}
@@ -698,11 +698,11 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	 */
 	private void layoutButtonsRight() {
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		leftParams.addRule(9);//RelativeLayout.ALIGN_PARENT_LEFT
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		 moreSettingLayout.setLayoutParams(leftParams);
 		 RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 rightParams.addRule(11);//RelativeLayout.ALIGN_PARENT_RIGHT
+		 rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 
 		 playSettingLayout.setLayoutParams(rightParams);
 	}
@@ -866,19 +866,19 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	@SuppressLint({"NewApi", "InlinedApi"})
     private int getSystemUiFlags() {
         int flags = 0;
-        if(android.os.Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             ViewConfiguration configuration = ViewConfiguration.get(activity);
             boolean hasMenu = configuration.hasPermanentMenuKey();
             if (!hasMenu) {
                 flags = activity.getWindow().getDecorView().getSystemUiVisibility();
                 // Hide the nav bar and status bar
-                if(android.os.Build.VERSION.SDK_INT >= 14){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     flags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
-                if(android.os.Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     flags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
-                if(android.os.Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     flags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
             }
@@ -888,7 +888,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	
 	@SuppressLint("NewApi")
     private void applySystemUiFlags(final int retrieveFlags) {
-        if(android.os.Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             ViewConfiguration configuration = ViewConfiguration.get(activity);
             boolean hasMenu = configuration.hasPermanentMenuKey();
             if (!hasMenu) {
@@ -903,7 +903,7 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	
 	@SuppressLint("NewApi")
     private void clearSystemUiFlags() {
-        if(android.os.Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             ViewConfiguration configuration = ViewConfiguration.get(activity);
             boolean hasMenu = configuration.hasPermanentMenuKey();
             if (!hasMenu) {
