@@ -267,18 +267,18 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 
 	private FileListItem findAdjacentItem(boolean next, FileListItem item, String site, boolean loop) {
-		FileListItem next_fileItem=null;
+		FileListItem nextItem=null;
 		if(item== null||fileItems==null||fileItems.size()<=0)
-			return next_fileItem;
+			return nextItem;
 		int index=indexOfPath(item.getOldPath());
 		index = wrapIndex(next, loop, index);
 		if (index >= 0) {
 			if (fileItems.size() > 0) {
-				next_fileItem=fileItems.get(index);
+				nextItem=fileItems.get(index);
 			}
 		}
 
-		return next_fileItem;
+		return nextItem;
 	}
 	// returns the 1-based position of the path in the list, or 0 if absent
 	private int indexOfPath(String path){

@@ -175,9 +175,9 @@ public abstract class VideoPlayerFragment extends BaseFragment implements
      * Posts a one-shot ScreenModeTask. A negative mode reapplies whatever mode is current when the
      * task runs. Nothing is posted before a player exists.
      */
-    private void postScreenMode(int millis, int delay) {
+    private void postScreenMode(int mode, int delay) {
         if (player != null && handler != null) {
-            handler.postDelayed(new ScreenModeTask(this,millis), delay);
+            handler.postDelayed(new ScreenModeTask(this,mode), delay);
         }
     }
 
