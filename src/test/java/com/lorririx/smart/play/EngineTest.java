@@ -107,7 +107,7 @@ public class EngineTest {
         soft.setListener(engineListener);
         soft.play(VIDEO, null, 0);
         assertEquals(10000, error[0]);
-        assertEquals(2, soft.getState());
+        assertEquals(2, soft.getBasePlayerType());
         soft.stop();
     }
 

@@ -93,7 +93,7 @@ public abstract class BasePlayer {
 	public abstract boolean isStreamOpen(int streamId);
 	public abstract int getBitrate();
 	public abstract boolean setDataSource(String url);
-	public abstract int getState();
+	public abstract int getBasePlayerType();
 	public abstract int getDuration();
 	public abstract int getCurrentPosition();
 	public abstract int getPosition();
@@ -155,8 +155,8 @@ public abstract class BasePlayer {
 	 * 是否处于播放状态，包括暂停
 	 */
 	public final boolean isPlaying() {
-		// Only states 1 and 3 count; what those numbers mean comes from getState in the subclass.
-		return getState() == 1 || getState() == 3;
+		// Only base player types 1 and 3 count.
+		return getBasePlayerType() == 1 || getBasePlayerType() == 3;
 	}
 
 	/**

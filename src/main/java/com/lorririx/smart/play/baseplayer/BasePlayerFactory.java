@@ -89,7 +89,7 @@ public class BasePlayerFactory {
 	private static final String tag = "BasePlayerFactory";
 
 	private BasePlayer switchIfNeeded(BasePlayer preBasePlayer, int currentBasePlayerType) {
-		if (preBasePlayer == null || preBasePlayer.getState() == currentBasePlayerType)
+		if (preBasePlayer == null || preBasePlayer.getBasePlayerType() == currentBasePlayerType)
 			return null;
 		return createPlayer(currentBasePlayerType);
 	}
@@ -153,7 +153,7 @@ public class BasePlayerFactory {
 	 */
 	public BasePlayer switchPlayer(BasePlayer preBasePlayer, int currentBasePlayerType) {
 		Logger.debug(tag,
-				"基本播放器切换为" + getPlayerName(preBasePlayer.getState()) + " -> "
+				"基本播放器切换为" + getPlayerName(preBasePlayer.getBasePlayerType()) + " -> "
 						+ getPlayerName(currentBasePlayerType));
 		BasePlayer baseplayer = switchIfNeeded(preBasePlayer,
 				currentBasePlayerType);

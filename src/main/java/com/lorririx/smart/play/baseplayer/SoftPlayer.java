@@ -284,7 +284,7 @@ public class SoftPlayer extends BasePlayer {
     }
 
     @Override
-    public int getState() {
+    public int getBasePlayerType() {
         return playMode == 0 ? 2 : 3;
     }
 

@@ -718,7 +718,7 @@ public class SystemPlayer extends BasePlayer implements
     }
 
     @Override
-    public int getState() {
+    public int getBasePlayerType() {
         return 1;
     }
 

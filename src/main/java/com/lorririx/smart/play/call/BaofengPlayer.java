@@ -164,7 +164,7 @@ class BaofengPlayer implements IBaofengPlayer, PlayerListener {
 
     @Override
     public int getBasePlayerType() {
-        return basePlayer == null ? 0 : basePlayer.getState();
+        return basePlayer == null ? 0 : basePlayer.getBasePlayerType();
     }
 
     private SoftPlayer softPlayer() {
