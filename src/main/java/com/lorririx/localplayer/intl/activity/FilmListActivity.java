@@ -47,12 +47,12 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		OperationListener, SelectedDeleteListener {
 
    private View progressView;
-	private int currentIndex = 0;
+	private int sortMode = 0;
 	/**
-	 * One checked flag per operation mode. currentIndex and the modeIndex passed to onFinished
+	 * One descending flag per sort mode. sortMode and the mode passed to onFinished
 	 * must stay within 0..3, or the array access throws.
 	 */
-	private boolean[] checkedStates = new boolean[4];
+	private boolean[] sortDescending = new boolean[4];
 	List<FileListItem> fileList;
 
 	@Override
@@ -94,9 +94,9 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// The list is reloaded on every resume so changes made elsewhere appear. The task reuses
-		// the mode and check state last reported through onFinished.
+		// the mode and direction last reported through onFinished.
 		fileList = LocalVideoDao.getInstance(this).getVideosByParent(dirPath, false);
-		new FileOperationTask(fileList, checkedStates[currentIndex], currentIndex, this).start();
+		new FileOperationTask(fileList, sortDescending[sortMode], sortMode, this).start();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		case R.id.update_button:
 			SortOptions result = new SortOptions();
 			SortOptionsLoader.load(this, result);
-			new SortMenu(this, result.getSortType(), this, checkedStates).show(progressView);
+			new SortMenu(this, result.getSortType(), this, sortDescending).show(progressView);
 			updateActionBar();
 			resetHeader();
 			break;
@@ -407,8 +407,8 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSortSelected(int mode, boolean check) {
-		new FileOperationTask(fileList, check, mode, this).start();
+	public void onSortSelected(int mode, boolean descending) {
+		new FileOperationTask(fileList, descending, mode, this).start();
 	}
 
 	private void showRenameDialog() {
@@ -422,10 +422,10 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFinished(int modeIndex, boolean value) {
+	public void onFinished(int mode, boolean descending) {
 		// Storing the mode and state lets the next onResume rerun the same operation.
-		currentIndex = modeIndex;
-		checkedStates[modeIndex] = value;
+		sortMode = mode;
+		sortDescending[mode] = descending;
 		handler.sendEmptyMessage(1);
 	}
 

@@ -63,15 +63,15 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	List<FileListItem> fileList;
 	private PrivateVideoFileHandler handler;
 	/**
-	 * Holds one ascending flag per sort tab, indexed by currentTab. Tab indexes must stay in 0..3,
+	 * Holds one descending flag per sort mode, indexed by sortMode. Modes must stay in 0..3,
 	 * or onFinished and onResume throw ArrayIndexOutOfBoundsException.
 	 */
-	private boolean[] sortEnabled = new boolean[4];
+	private boolean[] sortDescending = new boolean[4];
 	private LoadingDialogFragment dialog;
 
 	private String keyword = "";
 
-	private int currentTab = 0;
+	private int sortMode = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +93,8 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 		// The list is reloaded on every resume, so changes made on other screens show up. The more
 		// button's visibility then follows this fresh list, and an empty list hides it.
 		fileList = LocalVideoDao.getInstance(this).getVideoItems(true);
-		// Re-applies the tab and direction that the last onFinished stored.
-		new FileOperationTask(fileList, sortEnabled[currentTab], currentTab, this).start();
+		// Re-applies the mode and direction that the last onFinished stored.
+		new FileOperationTask(fileList, sortDescending[sortMode], sortMode, this).start();
 		if (moreButton != null) {
 			if (fileList.size() > 0) {
 				moreButton.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 			SortOptions sortOptions = new SortOptions();
 			SortOptionsLoader.load(this, sortOptions);
 			int sortType= sortOptions.getSortType();
-			SortMenu sortMenu = new SortMenu(this, sortType, this, sortEnabled);
+			SortMenu sortMenu = new SortMenu(this, sortType, this, sortDescending);
 			sortMenu.show(footerView);
 			updateSelectionState();
 			resetTitleBar();
@@ -389,8 +389,8 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSortSelected(int sortType, boolean ascending) {
-		new FileOperationTask(fileList, ascending, sortType, this).start();
+	public void onSortSelected(int sortType, boolean descending) {
+		new FileOperationTask(fileList, descending, sortType, this).start();
 	}
 	
 	private void showRenameDialog() {
@@ -404,9 +404,9 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onFinished(int currentTab, boolean ascending) {
-		this.currentTab = currentTab;
-		this.sortEnabled[currentTab] = ascending;
+	public void onFinished(int sortMode, boolean descending) {
+		this.sortMode = sortMode;
+		this.sortDescending[sortMode] = descending;
 		handler.sendEmptyMessage(1);
 	}
 

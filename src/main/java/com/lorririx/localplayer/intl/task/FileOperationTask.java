@@ -16,19 +16,19 @@ public class FileOperationTask extends Thread {
      */
     public AtomicBoolean running = new AtomicBoolean(false);
     private List<FileListItem> items;
-    private boolean includeHidden;
+    private boolean descending;
     private int mode;
     private OperationListener listener;
 
     /**
      * @param items         需要排序的数据
-     * @param includeHidden 是否包含不显示的数据
+     * @param descending    是否倒序
      * @param mode          排序方式
      * @param listener      排序完成回调
      */
-    public FileOperationTask(List<FileListItem> items, boolean includeHidden, int mode, OperationListener listener) {
+    public FileOperationTask(List<FileListItem> items, boolean descending, int mode, OperationListener listener) {
         this.items = items;
-        this.includeHidden = includeHidden;
+        this.descending = descending;
         this.mode = mode;
         this.listener = listener;
     }
@@ -54,18 +54,18 @@ public class FileOperationTask extends Thread {
         // still reports onFinished.
         if (mode == 0) {
             // Sorts the caller's list in place on this worker thread.
-            FileSorter.sortByName(items, includeHidden);
+            FileSorter.sortByName(items, descending);
         } else if (mode == 1) {
-            FileSorter.sortByDuration(items, includeHidden);
+            FileSorter.sortByDuration(items, descending);
         } else if (mode == 2) {
-            FileSorter.sortByPlayTime(items, includeHidden);
+            FileSorter.sortByPlayTime(items, descending);
         } else if (mode == 3) {
-            FileSorter.sortBySize(items, includeHidden);
+            FileSorter.sortBySize(items, descending);
         }
 
         if (listener != null) {
             // Called on the worker thread while running is still true.
-            listener.onFinished(mode, includeHidden);
+            listener.onFinished(mode, descending);
         }
 
         running.set(false);

@@ -6,10 +6,10 @@ package com.lorririx.localplayer.intl.task;
  */
 public interface OperationListener {
     /**
-     * Gets the sort mode and the includeHidden flag. Both methods are called from the worker
+     * Gets the sort mode and the descending flag. Both methods are called from the worker
      * thread.
      */
-    void onFinished(int operaType, boolean updateCache);
+    void onFinished(int mode, boolean descending);
 
     void onBusy2();
 }

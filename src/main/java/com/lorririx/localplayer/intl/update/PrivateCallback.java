@@ -5,5 +5,5 @@ package com.lorririx.localplayer.intl.update;
  * direction flag that goes with it.
  */
 public interface PrivateCallback {
-    void onSortSelected(int sortType, boolean ascending);
+    void onSortSelected(int sortType, boolean descending);
 }

@@ -21,13 +21,13 @@ public class SortMenu implements PopupMenu.OnMenuItemClickListener {
     private Context context;
     private int sortType;
     private PrivateCallback callback;
-    private boolean[] ascending;
+    private boolean[] descending;
 
-    public SortMenu(Context context, int sortType, PrivateCallback callback, boolean[] ascending) {
+    public SortMenu(Context context, int sortType, PrivateCallback callback, boolean[] descending) {
         this.context = context;
         this.sortType = sortType;
         this.callback = callback;
-        this.ascending = ascending;
+        this.descending = descending;
     }
 
     public void show(View anchor) {
@@ -42,7 +42,7 @@ public class SortMenu implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int type = item.getItemId();
-        boolean flag = type == sortType ? !ascending[type] : ascending[type];
+        boolean flag = type == sortType ? !descending[type] : descending[type];
         context.getApplicationContext().getSharedPreferences("AndroidStormPrefs", Context.MODE_PRIVATE).edit()
                 .putInt("sortType", type).commit();
         if (callback != null) {
