@@ -417,7 +417,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onBusy2() {
+	public void onSortBusy() {
 		handler.sendEmptyMessage(4);
 	}
 

@@ -411,7 +411,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onBusy2() {
+	public void onSortBusy() {
 		handler.sendEmptyMessage(4);
 	}
 

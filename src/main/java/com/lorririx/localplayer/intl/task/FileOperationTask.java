@@ -35,10 +35,10 @@ public class FileOperationTask extends Thread {
 
     @Override
     public void run() {
-        // If already running, reports onBusy2 and returns without sorting.
+        // If already running, reports onSortBusy and returns without sorting.
         if (running.get()) {
             if (listener != null) {
-                listener.onBusy2();
+                listener.onSortBusy();
             }
             return;
         }

@@ -11,5 +11,5 @@ public interface OperationListener {
      */
     void onFinished(int mode, boolean descending);
 
-    void onBusy2();
+    void onSortBusy();
 }
