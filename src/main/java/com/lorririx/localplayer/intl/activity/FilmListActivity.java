@@ -106,7 +106,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 
 	private ImageView backButton;
 	private TextView titleView;
-	private ImageView refreshButton;
+	private ImageView sortButton;
 	private TextView selectButton;
 	private TextView renameButton;
 	private TextView moreButton;
@@ -124,7 +124,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 	private void bindViews() {
 		backButton = (ImageView) findViewById(R.id.img_back);
 		titleView = (TextView) findViewById(R.id.title);
-		refreshButton = (ImageView) findViewById(R.id.update_button);
+		sortButton = (ImageView) findViewById(R.id.update_button);
 		selectButton = (TextView) findViewById(R.id.select_btn);
 		renameButton = (TextView) findViewById(R.id.rename_btn);
 		moreButton = (TextView) findViewById(R.id.more_btn);
@@ -136,11 +136,11 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		selectionButton = (TextView) findViewById(R.id.all_selection_btn);
 		progressView = findViewById(R.id.progressContainer);
 
-		refreshButton.setImageResource(R.drawable.filemove);
+		sortButton.setImageResource(R.drawable.filemove);
 
 		selectionButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		refreshButton.setOnClickListener(this);
+		sortButton.setOnClickListener(this);
 		renameButton.setOnClickListener(this);
 		moveButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
@@ -300,9 +300,9 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 
 	private void resetHeader() {
 		selectionButton.setVisibility(View.GONE);
-		// The move button is hidden while the list is empty.
+		// The sort button is hidden while the list is empty.
 		int visibility = adapter.hasNoItems() ? View.GONE : View.VISIBLE;
-		refreshButton.setVisibility(visibility);
+		sortButton.setVisibility(visibility);
 		actionBar.setVisibility(View.GONE);
 		titleView.setText(title);
 	}
@@ -311,7 +311,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		// For example, 2 selected out of 10 items shows "2/10".
 		titleView.setText(selectedCount + "/" + adapter.getCount());
 		selectionButton.setVisibility(View.VISIBLE);
-		refreshButton.setVisibility(View.GONE);
+		sortButton.setVisibility(View.GONE);
 		actionBar.setVisibility(View.VISIBLE);
 
 		// Renaming is offered only for exactly one item, because renameItem acts on the first
