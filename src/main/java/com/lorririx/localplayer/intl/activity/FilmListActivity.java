@@ -60,7 +60,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		// Orientation is requested before the layout is set, so the first inflation already uses
 		// it.
-		if (LocalSettings.getInstance(this).isLandscape()) {
+		if (LocalSettings.getInstance(this).isAutoRotate()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback, Item
 		
 		// Orientation is requested before the layout is set, so the first inflation already uses
 		// it.
-		if (LocalSettings.getInstance(this).isLandscape()) {
+		if (LocalSettings.getInstance(this).isAutoRotate()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -31,7 +31,7 @@ public class PrivateModeConfigActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (LocalSettings.getInstance(this).isLandscape()) {
+		if (LocalSettings.getInstance(this).isAutoRotate()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

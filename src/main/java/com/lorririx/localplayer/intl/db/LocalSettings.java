@@ -51,10 +51,6 @@ public class LocalSettings {
 		return getBoolean("isAutoRotate");
 	}
 
-	public boolean isLandscape() {
-		return isAutoRotate();
-	}
-
 	// The settings toggle sits right while auto-rotate is on
 	public boolean isRightAligned() {
 		return isAutoRotate();
