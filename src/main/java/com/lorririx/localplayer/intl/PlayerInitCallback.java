@@ -19,11 +19,11 @@ import com.lorririx.smart.playsdk.preferences.PlayerPreferences;
 class PlayerInitCallback
   implements SoLibCallback
 {
-  PlayerInitCallback(LocalPlayerApplication application, Context context, String soLibPath)
+  PlayerInitCallback(LocalPlayerApplication application, Context context, String soKey)
   {
     this.application = application;
     this.context = context;
-    this.soLibPath = soLibPath;
+    this.soKey = soKey;
   }
 
   @Override
@@ -32,10 +32,10 @@ class PlayerInitCallback
     Logger.i("LocalPlayerApplication", "StormUtil>>>>>>>compressSoLib result = " + success);
         if (success)
         {
-          // The library path itself is the preference key. A stored true means the library at this
-          // path has been compressed. This is written only on success, so a failed attempt leaves
-          // the key unset.
-          PlayerPreferences.getInstance(this.context).putBoolean(this.soLibPath, true);
+          // soKey, the application's key for this version, is the preference key. A stored true
+          // means the library has been compressed. This is written only on success, so a failed
+          // attempt leaves the key unset.
+          PlayerPreferences.getInstance(this.context).putBoolean(this.soKey, true);
           boolean isScanSuccess = Prefs.getInstance(this.context).getBoolean(PrefKeys.IS_SCAN_SUCCESS, false);
           // This string must equal ThumbnailService's fully qualified class name. If the class is
           // renamed or moved, the running check never matches, and startService is called even
@@ -50,6 +50,6 @@ class PlayerInitCallback
   }
   
   private final Context context;
-  private final String soLibPath;
+  private final String soKey;
   final LocalPlayerApplication application;
 }
