@@ -11,9 +11,10 @@ class ScanResultCallback implements ScanListener {
 	}
 
 	@Override
-	public void onScanFinished(boolean isScanFileChanged) {
-		if (isScanFileChanged) {
-			// Reloads only when the scan changed files; the refresh icon always stops spinning.
+	public void onScanFinished(boolean isSuccess) {
+		if (isSuccess) {
+			// Reloads only after a scan that finished normally; the refresh icon always stops
+			// spinning.
 			fragment.reloadFiles();
 		}
 		fragment.clearRefreshAnimation();

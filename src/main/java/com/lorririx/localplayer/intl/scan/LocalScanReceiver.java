@@ -40,15 +40,15 @@ public class LocalScanReceiver extends BroadcastReceiver{
     
     private void startThumbnailIfNeeded(Context context) {
         //--判断是否启动缩略图生成服务
-        String so_key = LocalPlayerApplication.getInstance().getSoKey();
-        boolean startThumbnail = PlayerPreferences.getInstance(context).getBoolean(so_key);
+        String soKey = LocalPlayerApplication.getInstance().getSoKey();
+        boolean startThumbnail = PlayerPreferences.getInstance(context).getBoolean(soKey);
         boolean serviceRunning = ServiceUtils.isServiceRunning(context, ThumbnailService.class.getName());
         Logger.i("LocalScanReceiver", "------------compress success:" + startThumbnail + " service is running:" + serviceRunning);
-        // Starts the service only when the preference under so_key is true and no service with
+        // Starts the service only when the preference under soKey is true and no service with
         // that name is running, so repeated broadcasts do not start it again.
         if(startThumbnail && !serviceRunning){
-            Intent intent0 = new Intent(context, ThumbnailService.class);
-            context.startService(intent0);
+            Intent intent = new Intent(context, ThumbnailService.class);
+            context.startService(intent);
         }
     }
 }

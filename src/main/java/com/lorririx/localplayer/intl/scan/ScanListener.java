@@ -4,5 +4,5 @@ public interface ScanListener {
     /**
      * true after the normal finish broadcast, false after the exception broadcast.
      */
-    public void onScanFinished(boolean scan_success);
+    public void onScanFinished(boolean success);
 }
