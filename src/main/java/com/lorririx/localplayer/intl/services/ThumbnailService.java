@@ -54,11 +54,10 @@ public class ThumbnailService extends Service {
 	private void initThumbnailSize() {
 		// Static, so the size is computed once per process.
 		if (thumbnailWidth == 0) {
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = getResources().getDisplayMetrics();
+			DisplayMetrics dm = getResources().getDisplayMetrics();
 			// A 1080 px wide screen is capped at 720, giving 270 x 180.
-			thumbnailWidth = (int) ((double) (Math.min(dm.widthPixels, 720)) * 0.375);
-			thumbnailHeight = (int) ((double) thumbnailWidth / 1.50);
+			thumbnailWidth = (int) (Math.min(dm.widthPixels, 720) * 0.375);
+			thumbnailHeight = (int) (thumbnailWidth / 1.50);
 		}
 		Logger.warn("ThumbnailService", "thumbnailSize:" + thumbnailWidth + "*"
 				+ thumbnailHeight);

@@ -26,7 +26,7 @@ class PlayTimeComparator implements Comparator<Object> {
         if (flag == 0) {
             flag = FileSorter.compareByName(item1, item2, -1);
         } else if (descending) {
-            flag = (int) (item2.getPlayTime() - item1.getPlayTime()) ;
+            flag = item2.getPlayTime() - item1.getPlayTime();
         }
         
         return flag;
