@@ -26,20 +26,20 @@ public final class DateUtil {
 	public static String formatDisplayTime(Context context, long time,
 			String format) {
 		long currentTime = System.currentTimeMillis();
-		String timeStirng = formatDate(time, "HH:mm");
+		String timeString = formatDate(time, "HH:mm");
 
 		String tomorrow = context.getString(R.string.tomorrowAt);
 		String today = context.getString(R.string.todayAt);
 		String yesterday = context.getString(R.string.yesterdayAt);
-		String yesTheday = context.getString(R.string.beforeAt);
+		String dayBeforeYesterday = context.getString(R.string.beforeAt);
 		String result = null;
 		// 3, 4, -3 and any other value, including 0 from a parse failure, fall back to a full date.
 		switch (getDayOffset(new Date(time), new Date(currentTime))) {
 		case 1:
-			result = today + timeStirng;
+			result = today + timeString;
 			break;
 		case 2:
-			result = tomorrow + timeStirng;
+			result = tomorrow + timeString;
 			break;
 		case 3:
 		case 4:
@@ -49,10 +49,10 @@ public final class DateUtil {
 			result = formatDate(time, format);
 			break;
 		case -1:
-			result = yesterday + timeStirng;
+			result = yesterday + timeString;
 			break;
 		case -2:
-			result = yesTheday + timeStirng;
+			result = dayBeforeYesterday + timeString;
 			break;
 		case -3:
 			if (format == null) {

@@ -10,11 +10,11 @@ public class SizeFormatter {
 	 * Pattern "####.#" drops trailing zeros, so 2.0 formats as "2" and is padded back to "2.0";
 	 * the else branch adds at most one zero.
 	 */
-	private static String formatDecimal(double number, int foaterCount) {
+	private static String formatDecimal(double number, int fractionDigits) {
 		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		DecimalFormat df = (DecimalFormat) nf;
 		String format = "";
-		for (int i = 0; i < foaterCount; i++) {
+		for (int i = 0; i < fractionDigits; i++) {
 			format = format + "#";
 		}
 		format = "####." + format;
@@ -22,15 +22,15 @@ public class SizeFormatter {
 
 		String nString = df.format(number);
 
-		int p = nString.indexOf(".");
-		if (p == -1) {
+		int dotIndex = nString.indexOf(".");
+		if (dotIndex == -1) {
 			nString = nString + ".";
-			for (int i = 0; i < foaterCount; i++) {
+			for (int i = 0; i < fractionDigits; i++) {
 				nString = nString + "0";
 			}
 		} else {
 
-			if (nString.substring(p + 1).length() < foaterCount) {
+			if (nString.substring(dotIndex + 1).length() < fractionDigits) {
 				nString = nString + "0";
 			}
 
@@ -42,16 +42,16 @@ public class SizeFormatter {
 	 * Above 1,073,741,824 bytes shows GB, otherwise MB; 1,572,864 bytes gives "1.5MB" and exactly
 	 * 1 GiB gives "1024.0MB".
 	 */
-	public static String formatSize(long paramLong) {
+	public static String formatSize(long bytes) {
 		String s = null;
 
-		float f1 = 1024.0F * 1024.0F * 1024.0F;
-		float f2 = 1024.0F * 1024.0F;
+		float gigabyte = 1024.0F * 1024.0F * 1024.0F;
+		float megabyte = 1024.0F * 1024.0F;
 
-		if (paramLong > f1) {
-			s = formatDecimal(paramLong / f1,1) + "GB";
+		if (bytes > gigabyte) {
+			s = formatDecimal(bytes / gigabyte,1) + "GB";
 		} else {
-			s = formatDecimal(paramLong / f2,1) + "MB";
+			s = formatDecimal(bytes / megabyte,1) + "MB";
 		}
 		
 		return s;
