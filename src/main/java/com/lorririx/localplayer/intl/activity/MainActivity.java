@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity implements FragmentCallback, Item
 	}
 
 	@Override
-	public void onFragmentEvent(int s) {
+	public void onFragmentEvent(int event) {
 		// Only event 1 (the folder list's menu button) toggles the drawer.
-		switch (s) {
+		switch (event) {
 		case 1:
 			toggleDrawer();
 			break;

@@ -6,7 +6,7 @@ package com.lorririx.localplayer.intl.task;
  */
 public interface FragmentCallback {
     /**
-     * progress is passed as given. Its range is set by whoever reports it.
+     * event is passed as given. Its meaning is set by whoever reports it.
      */
-    void onFragmentEvent(int progress);
+    void onFragmentEvent(int event);
 }
