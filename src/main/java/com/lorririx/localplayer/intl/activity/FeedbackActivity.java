@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		showDialog(FeedbackDialogs.class);
 	}
 
-	private void showDialog(Class class1) {
+	private void showDialog(Class dialogClass) {
 		if (dialogFragment != null) {
 			FragmentManager fm = getFragmentManager();
 			// Any copy that is still showing is dismissed before the dialog is shown again under
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				dialogFragment.dismiss();
 			}
 
-			dialogFragment.show(fm, class1.getName());
+			dialogFragment.show(fm, dialogClass.getName());
 		}
 	}
 }

@@ -445,7 +445,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void showDialog(Class class1) {
+	private void showDialog(Class dialogClass) {
 		if (dialogFragment != null) {
 			FragmentManager fm = getFragmentManager();
 			if (dialogFragment.isVisible()) {
@@ -454,7 +454,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 
 			// The listener is set before showing, so the dialog can report back through onItem.
 			dialogFragment.setListener(this);
-			dialogFragment.show(fm, class1.getName());
+			dialogFragment.show(fm, dialogClass.getName());
 		}
 	}
 

@@ -124,14 +124,14 @@ public class PrivateModeConfigActivity extends BaseActivity implements View.OnCl
 		showDialog(PrivateModeDialogFragment.class);
 	}
 
-	private void showDialog(Class class1) {
+	private void showDialog(Class dialogClass) {
 		if (dialogFragment != null) {
 			FragmentManager fm = getFragmentManager();
 			if (dialogFragment.isVisible()) {
 				dialogFragment.dismiss();
 			}
 
-			dialogFragment.show(fm,class1.getName());
+			dialogFragment.show(fm,dialogClass.getName());
 		}
 	}
 

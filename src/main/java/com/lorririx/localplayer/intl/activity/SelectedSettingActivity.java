@@ -73,7 +73,7 @@ public class SelectedSettingActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         RelativeLayout decodeL = (RelativeLayout) findViewById(R.id.setting_decode_item);
         RelativeLayout volumeL = (RelativeLayout) findViewById(R.id.setting_volume_increase_item);
-        RelativeLayout presetL = (RelativeLayout) findViewById(R.id.setting_about_item);
+        RelativeLayout aboutL = (RelativeLayout) findViewById(R.id.setting_about_item);
         directionToggle = (ToggleButton) findViewById(R.id.toggle_direction);
         ToggleButton gestureToggle = (ToggleButton)findViewById(R.id.toggle_gesture);
         // The initial state is set before the listener is attached, so loading it does not write
@@ -83,7 +83,7 @@ public class SelectedSettingActivity extends BaseActivity implements View.OnClic
         RelativeLayout hideL = (RelativeLayout) findViewById(R.id.setting_hide_item);
         decodeL.setOnClickListener(this);
         volumeL.setOnClickListener(this);
-        presetL.setOnClickListener(this);
+        aboutL.setOnClickListener(this);
         directionL.setOnClickListener(this);
         hideL.setOnClickListener(this);
         directionToggle.setOnCheckedChangeListener(this);

@@ -30,7 +30,7 @@ public class SettingFrameRotateSelectedActivity extends BaseActivity implements 
 		this.initViews();
 	}
 	private void initViews() {
-		int getCurrentMode = OrientationHelper.getInstance(this).getFrameRotateMode();
+		int currentMode = OrientationHelper.getInstance(this).getFrameRotateMode();
 		
 		backButton = (ImageView) findViewById(R.id.back);	
 		libertyLayout = (RelativeLayout) findViewById(R.id.video_frame_rotate_liberty_layout);
@@ -53,14 +53,14 @@ public class SettingFrameRotateSelectedActivity extends BaseActivity implements 
 		backButton.setOnClickListener(this);
 		if(android.os.Build.VERSION.SDK_INT > 8 ){	
 			horizontalLayout.setVisibility(View.VISIBLE);
-			setRotateMode(getCurrentMode);
+			setRotateMode(currentMode);
 		 }else{
 			// the horizontal option is hidden on old systems, so only liberty and close are handled
 			horizontalLayout.setVisibility(View.GONE);
 
-			switch (getCurrentMode) {
+			switch (currentMode) {
 				case LIBERTY_MODE:
-					Logger.info("SettingFrameRotateSelectedActivity", "-----FRAME_ROTATE_LIBERTY----"+getCurrentMode);
+					Logger.info("SettingFrameRotateSelectedActivity", "-----FRAME_ROTATE_LIBERTY----"+currentMode);
 					libertyRadio.requestFocus();
 					libertyRadio.setChecked(true);
 					horizontalRadio.setChecked(false);
@@ -69,7 +69,7 @@ public class SettingFrameRotateSelectedActivity extends BaseActivity implements 
 					
 					break;
 	            case CLOSE_MODE:
-	            	Logger.info("SettingFrameRotateSelectedActivity", "-----FRAME_ROTATE_CLOSE----"+getCurrentMode);
+	            	Logger.info("SettingFrameRotateSelectedActivity", "-----FRAME_ROTATE_CLOSE----"+currentMode);
 	            	closeRadio.setChecked(true);
 	            	horizontalRadio.setChecked(false);
 	            	libertyRadio.setChecked(false);
