@@ -50,7 +50,7 @@ public class UpdateDialogAdapter extends BaseAdapter {
             return null;
         }
         
-        String cmd = messages == null ? null : messages.get(position);
+        String message = messages == null ? null : messages.get(position);
         UpdateItemViewHolder holder;
         View rootView = convertView;
         if (rootView == null) {
@@ -63,8 +63,8 @@ public class UpdateDialogAdapter extends BaseAdapter {
         }
 
         // A null entry leaves the text unchanged, so a recycled row keeps its earlier message.
-        if (cmd != null)
-            holder.messageView.setText(cmd);
+        if (message != null)
+            holder.messageView.setText(message);
 
         return rootView;
     }

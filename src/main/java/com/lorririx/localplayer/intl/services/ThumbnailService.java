@@ -66,9 +66,9 @@ public class ThumbnailService extends Service {
 	private void notifyThumbnailsUpdated() {
 		// No broadcast goes out once onDestroy has set the stop flag.
 		if (!stopRequested) {
-			Intent ci = new Intent();
-			ci.setAction("com.lorririx.localplayer.receiver.thumbnail");
-			sendBroadcast(ci);
+			Intent intent = new Intent();
+			intent.setAction("com.lorririx.localplayer.receiver.thumbnail");
+			sendBroadcast(intent);
 		}
 	}
 

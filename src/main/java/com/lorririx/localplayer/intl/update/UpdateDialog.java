@@ -265,8 +265,8 @@ public class UpdateDialog extends LoadingDialogFragment implements View.OnClickL
                         return;
                     }
                     // The service keeps the integer percent, e.g. 3,000 of 12,000 gives 25.
-                    int p = downloadInfo.getDownloadRate();
-                    progressText.setText(new StringBuilder().append(p).append('%').toString());
+                    int percent = downloadInfo.getDownloadRate();
+                    progressText.setText(new StringBuilder().append(percent).append('%').toString());
                     progressBar.setMax(total);
                     progressBar.setProgress(downloaded);
                 }
