@@ -122,8 +122,7 @@ public class UpdateView implements View.OnClickListener, UpdateListener{
 				Logger.d("UpdateView", "force update dialog will show");
 				result = true;
 			}else {
-				boolean pos = isWithinUpdateDelay();
-				if(!pos){
+				if(!isWithinUpdateDelay()){
 					Logger.i("UpdateView", "shouldShowUpdateDialog  满足七天不显示条件");
 					result = true;
 				}
