@@ -516,10 +516,9 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 					StatisticsUtil.recordEvent(getActivity(), "click_history");
 				}
 			} else {
-				FileListItem clickItem = (FileListItem) adapter.getItem(position);
-				String path = clickItem.getPath(getActivity());
+				String path = item.getPath(getActivity());
 				// Clearing the flags makes the new-count text disappear on the next reload.
-				if (clickItem.isKeyDir()) {
+				if (item.isKeyDir()) {
 					LocalVideoDao.getInstance(getActivity()).clearAppendFlags(path);
 				}
 				// Stored as seen, so the name is no longer bold after the next reload.
@@ -527,7 +526,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 				selectionStore.save(seenKeys);
 				Bundle bundle = new Bundle();
 				bundle.putString("intent_dir_path", path);
-				bundle.putString("filmlist_activity_title", clickItem.getName());
+				bundle.putString("filmlist_activity_title", item.getName());
 				ActivityLauncher.start(getActivity(), FilmListActivity.class, bundle, false);
 			}
 
