@@ -177,7 +177,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.move_btn:
 			if (!adapter.noneSelected()) {
-				showPrivateDialog();
+				showFolderDialog();
 			}
 			break;
 		case R.id.private_btn:
@@ -238,12 +238,12 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 		return allSuccess;
 	}
 
-	private void showPrivateDialog() {
+	private void showFolderDialog() {
 		dialogFragment = FolderDialogFragment.newInstance();
 		showDialog(RenameDialogFragment.class);
 	}
 
-	private void startSelectedTask() {
+	private void startDeleteTask() {
 		// The task receives the whole item list, not only the selected entries.
 		new SelectedFileDeleteTask(this, adapter.getItems(), this).start();
 	}
@@ -344,7 +344,7 @@ public class FilmListActivity extends BaseActivity implements View.OnClickListen
 			/*
 			 * 确认删除了，删除显示的条目
 			 */
-			startSelectedTask();
+			startDeleteTask();
 			updateActionBar();
 			resetHeader();
 			break;

@@ -240,7 +240,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	
-	private void startRefreshTask() {
+	private void startDeleteTask() {
 		SelectedFileDeleteTask task = new SelectedFileDeleteTask(this, adapter.getItems(), this);
 		task.start();
 	}
@@ -327,7 +327,7 @@ public class PrivateVideoFileActivity extends BaseActivity implements View.OnCli
 			break;
 			
 		case 2:
-			startRefreshTask();
+			startDeleteTask();
 			updateSelectionState();
 			resetTitleBar();
 			break;

@@ -70,7 +70,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 	private TextView exitPrivateButton;
 	private TextView moreButton;
 	private TextView removeButton;
-	private TextView folderButton;
+	private TextView deleteButton;
 	private LinearLayout actionPanel;
 	private ListView listView;
 	/*** data ***/
@@ -297,10 +297,10 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		if (TextUtils.equals(fileType, "file_type_private")) {
 			passwordButton.setVisibility(View.VISIBLE);
 			exitPrivateButton.setVisibility(View.VISIBLE);
-			folderButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 			removeButton.setVisibility(View.GONE);
 		} else {
-			folderButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
 			removeButton.setVisibility(View.VISIBLE);
 			passwordButton.setVisibility(View.GONE);
 			exitPrivateButton.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		exitPrivateButton = (TextView) view.findViewById(R.id.exit_private_text);
 		moreButton = (TextView) view.findViewById(R.id.more_text);
 		removeButton = (TextView) view.findViewById(R.id.remove_history_text);
-		folderButton = (TextView) view.findViewById(R.id.delete_text);
+		deleteButton = (TextView) view.findViewById(R.id.delete_text);
 		actionPanel = (LinearLayout) view.findViewById(R.id.button_panel);
 		listView = (ListView) view.findViewById(R.id.list_view);
 		backButton.setImageResource(R.drawable.icon_back_selector);
@@ -482,7 +482,7 @@ public class LocalFilmFragment extends Fragment implements View.OnClickListener,
 		renameButton.setOnClickListener(this);
 		exitPrivateButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
-		folderButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
 		removeButton.setOnClickListener(this);
 		adapter = new FileListAdapter(getActivity(), this);
 		listView.setAdapter(adapter);
