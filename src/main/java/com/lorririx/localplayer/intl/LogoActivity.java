@@ -72,12 +72,12 @@ public class LogoActivity extends BaseActivity {
             Logger.log("LogoActivity", "--------get data from server:" + data);
 			if (!TextUtils.isEmpty(data)) {
 				data = data.trim();
-				List<VideoCacheItem> parseVideoCache = parseVideoList(data);
-				Logger.log("LogoActivity", "-------parseVideo cache : " + parseVideoCache);
-				if (parseVideoCache != null && !parseVideoCache.isEmpty()) {
+				List<VideoCacheItem> cacheItems = parseVideoList(data);
+				Logger.log("LogoActivity", "-------parseVideo cache : " + cacheItems);
+				if (cacheItems != null && !cacheItems.isEmpty()) {
 					LocalVideoDao dao = LocalVideoDao.getInstance(getApplicationContext());
-					dao.saveCacheItems(parseVideoCache);
-					preferences.put(PrefKeys.FIRST_RUN_IN_DAY, Long.valueOf(System.currentTimeMillis()));
+					dao.saveCacheItems(cacheItems);
+					preferences.put(PrefKeys.FIRST_RUN_IN_DAY, System.currentTimeMillis());
 				}
 			}
 		}
