@@ -47,12 +47,12 @@ public class PlayerLauncher {
     
     public static void openIntent(Activity activity, Intent intent) {
 
-        String scheme = intent.getDataString();
+        String dataString = intent.getDataString();
 
         // Non-VIEW intents with no data return without finishing the activity; VIEW intents go on
         // even without data.
         if (!Intent.ACTION_VIEW.equals(intent.getAction())) {
-            if(TextUtils.isEmpty(scheme)) {
+            if(TextUtils.isEmpty(dataString)) {
                 return;
             }
         }
@@ -104,25 +104,25 @@ public class PlayerLauncher {
     private static FileListItem resolveFileItem(Intent intent, Uri uri) {
         // May be null, which setFileTypeFromMime treats as video.
         String type = intent.getType();
-        String scheme = uri.getLastPathSegment();
+        String fileName = uri.getLastPathSegment();
         String title = intent.getStringExtra("title");
         
         FileListItem associate = new FileListItem();
         associate.setAssociate(true);
         if(TextUtils.isEmpty(title)) {
             // Falls back to the last path segment, which may be null.
-            title = scheme;
+            title = fileName;
         }
         associate.setName(title);
         associate.setUrl(uri.toString());
         associate.setPath(uri.getPath());
         associate.setFileSize(0);
-        if(scheme == null) {
+        if(fileName == null) {
             associate.setSuffix("unknow");
         } else {
             // Example: "Clip.MP4" gives "mp4"; with no dot lastIndexOf is -1 and the whole
             // lowercased name is used.
-            associate.setSuffix(scheme.toLowerCase().trim().substring(scheme.lastIndexOf(".") +1));
+            associate.setSuffix(fileName.toLowerCase().trim().substring(fileName.lastIndexOf(".") +1));
         }
         
         setFileTypeFromMime(type, associate);
@@ -168,12 +168,12 @@ public class PlayerLauncher {
                     setFileTypeFromMime(type, item);
                     
                     if (name != null) {
-                        String scheme = name.toLowerCase();
+                        String suffix = name.toLowerCase();
                         // Example: "a.b.MP4" gives "mp4"; a name without a dot is used whole,
                         // lowercased.
-                        int p = name.lastIndexOf(".");
-                        scheme = scheme.substring(p + 1);
-                        item.setSuffix(scheme);
+                        int dotIndex = name.lastIndexOf(".");
+                        suffix = suffix.substring(dotIndex + 1);
+                        item.setSuffix(suffix);
                     }
                 }
                 cursor.close();
