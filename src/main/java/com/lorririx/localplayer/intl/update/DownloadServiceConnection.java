@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference;
  * dialog.
  */
 class DownloadServiceConnection implements ServiceConnection {
-    WeakReference<UpdateDialog> activityRef;
+    WeakReference<UpdateDialog> dialogRef;
     DownloadCallback listener;
 
-    public DownloadServiceConnection(UpdateDialog activity, DownloadCallback downloadListener) {
-        activityRef = new WeakReference<>(activity);
+    public DownloadServiceConnection(UpdateDialog dialog, DownloadCallback downloadListener) {
+        dialogRef = new WeakReference<>(dialog);
         listener = downloadListener;
     }
 
@@ -41,7 +41,7 @@ class DownloadServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // The dialog is held weakly. A disconnect only logs, and nothing re-registers the
         // listener.
-        UpdateDialog updateDialog = activityRef.get();
+        UpdateDialog updateDialog = dialogRef.get();
         if (updateDialog != null) {
             Logger.d("UpdateDialog", "remote download service disconnected");
         }
