@@ -1,8 +1,9 @@
 package com.lorririx.localplayer.intl.task;
 
 /**
- * Reports one item as its position, path and a state code chosen by the caller.
+ * Reports a dialog's result as an event code chosen by the dialog, a text such as a new name, and
+ * an extra value.
  */
 public interface ItemCallback {
-    void onItem(int which, String path, int state);
+    void onItem(int event, String text, int param);
 }
