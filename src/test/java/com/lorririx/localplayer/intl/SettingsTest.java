@@ -146,7 +146,7 @@ public class SettingsTest {
         assertTrue(dialog.isShowing());
         confirm(dialog, "xyz");
         assertFalse(dialog.isShowing());
-        assertTrue(cache.videoPaths.contains("xyz"));
+        assertTrue(cache.videoExtensions.contains("xyz"));
         assertEquals(Arrays.asList("a.xyz"), scanFolder(movies));
 
         // A built-in type has no delete button; the added one has.
@@ -162,7 +162,7 @@ public class SettingsTest {
             }
         }
         deleteXyz.performClick();
-        assertFalse(cache.videoPaths.contains("xyz"));
+        assertFalse(cache.videoExtensions.contains("xyz"));
         assertEquals(new ArrayList<String>(), scanFolder(movies));
     }
 

@@ -16,14 +16,14 @@ public class ScanCache {
      * used.
      */
     private static ScanCache instance;
-    private LocalVideoDao scanDb;
-    public ArrayList<String> audioPaths;
-    public ArrayList<String> videoPaths;
+    private LocalVideoDao videoDao;
+    public ArrayList<String> audioExtensions;
+    public ArrayList<String> videoExtensions;
 
     private ScanCache(Context context) {
-        scanDb = LocalVideoDao.getInstance(context);
-        audioPaths = scanDb.getExtensions("a");
-        videoPaths = scanDb.getExtensions("v");
+        videoDao = LocalVideoDao.getInstance(context);
+        audioExtensions = videoDao.getExtensions("a");
+        videoExtensions = videoDao.getExtensions("v");
     }
 
     public static ScanCache getInstance(Context context) {
@@ -38,7 +38,7 @@ public class ScanCache {
      * the old data.
      */
     public void reload() {
-        audioPaths = scanDb.getExtensions("a");
-        videoPaths = scanDb.getExtensions("v");
+        audioExtensions = videoDao.getExtensions("a");
+        videoExtensions = videoDao.getExtensions("v");
     }
 }
