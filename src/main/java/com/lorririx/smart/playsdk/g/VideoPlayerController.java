@@ -683,28 +683,28 @@ public class VideoPlayerController implements OnClickListener,OnTouchListener,On
 	private void layoutButtonsLeft() {
 		// In this arrangement moreSettingLayout sits at the right edge and playSettingLayout at
 		// the left. layoutButtonsRight mirrors it.
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		leftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
-		 moreSettingLayout.setLayoutParams(leftParams);
-		 RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		 moreSettingLayout.setLayoutParams(moreParams);
+		 RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 playParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		 
-		 playSettingLayout.setLayoutParams(rightParams);
+		 playSettingLayout.setLayoutParams(playParams);
 	}
 
 	/**
 	 * 播放器按钮布局，右面
 	 */
 	private void layoutButtonsRight() {
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		moreParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		 moreSettingLayout.setLayoutParams(leftParams);
-		 RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		 moreSettingLayout.setLayoutParams(moreParams);
+		 RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 playParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 
-		 playSettingLayout.setLayoutParams(rightParams);
+		 playSettingLayout.setLayoutParams(playParams);
 	}
 	
 	/**
