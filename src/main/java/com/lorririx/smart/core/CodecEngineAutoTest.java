@@ -94,7 +94,7 @@ public class CodecEngineAutoTest {
       long startTime = System.currentTimeMillis();
       boolean isSupported = false;
       this.reset_val();
-      if(!"".equals(url) && Build.VERSION.SDK_INT >= 16) {
+      if(!"".equals(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          this.m_thread = new CodecTestThread(this, url, this.m_listener);
          this.m_thread.start();
 

@@ -370,7 +370,7 @@ public class PlayerCore {
 				+ Build.TAGS + "\",\"TYPE\":\"" + Build.TYPE + "\",\"USER\":\"" + Build.USER + "\"";
 		// BOOTLOADER, CPU_ABI2, HARDWARE and RADIO exist only from API 8, and SERIAL only from API
 		// 9. The guards keep older devices from reading fields they lack.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			buildParams += ",\"BOOTLOADER\":\""
 					+ Build.BOOTLOADER
 					+ "\",\"CPU_ABI2\":\""
@@ -379,7 +379,7 @@ public class PlayerCore {
 					+ Build.HARDWARE
 					+ "\",\"RADIO\":\"" + Build.RADIO + "\"";
 		}
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			buildParams += ",\"SERIAL\":\"" + Build.SERIAL + "\"";
 		}
 

@@ -51,7 +51,7 @@ public class SettingFrameRotateSelectedActivity extends BaseActivity implements 
 		closeRadio.setOnClickListener(this);
 		
 		backButton.setOnClickListener(this);
-		if(android.os.Build.VERSION.SDK_INT > 8 ){	
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO){	
 			horizontalLayout.setVisibility(View.VISIBLE);
 			setRotateMode(currentMode);
 		 }else{

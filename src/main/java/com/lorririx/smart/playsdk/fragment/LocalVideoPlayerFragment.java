@@ -3,6 +3,7 @@ package com.lorririx.smart.playsdk.fragment;
 import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 			break;
 		case 1023:
 			Logger.debug("zzz", "VideoPlayerFragment onInfo INFO_SUBTITLE extra---"+obj);
-			// Subtitles load once per playing state. clearSubtitle clears the flag so a later
+			// Subtitles load once. clearSubtitle clears the flag so a later
 			// notice reloads them.
 			if(!subtitleShown){
 				SubtitleLoader.parseSubtitleInfo(getActivity(),obj, subtitlePaths);
@@ -339,7 +340,7 @@ public class LocalVideoPlayerFragment extends VideoPlayerFragment {
 	}
 
 	@Override
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void applyOrientationSetting() {
 		// Applies the stored orientation setting. Values other than 0, 1 and 2 leave the requested
 		// orientation unchanged.

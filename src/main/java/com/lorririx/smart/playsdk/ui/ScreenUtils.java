@@ -27,7 +27,7 @@ public class ScreenUtils {
 		int reversePortrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		int reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			reversePortrait = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 			reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		}
